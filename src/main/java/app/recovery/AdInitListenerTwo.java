@@ -1,0 +1,17 @@
+package app.recovery;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class AdInitListenerTwo implements OnInitializationCompleteListener {
+
+    /**
+     * The initialization result is ignored, and the manager argument is not kept.
+     */
+    public AdInitListenerTwo(RecoveryManager r) {}
+
+    @Override
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
+
+    }
+}

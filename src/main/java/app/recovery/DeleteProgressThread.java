@@ -1,0 +1,68 @@
+package app.recovery;
+
+public class DeleteProgressThread extends Thread {
+
+    public final StorageFragment mState;
+
+    public DeleteProgressThread(StorageFragment state) {
+        mState = state;
+    }
+
+    /**
+     * Later thresholds override earlier ones, e.g. pendingCount 80 waits 200000 ms per step.
+     * FileTask setting pendingCount to 100 ends the loop after the current sleep.
+     */
+    public void run() {
+
+        int sleepWaitTime;
+
+        // Stop only when the progress reaches 100%.
+        while (mState.pendingCount < 100) {
+            // Sleep for a time that depends on the current progress.
+            sleepWaitTime = 2000;
+            if (mState.pendingCount > 10)
+                sleepWaitTime = 3000;
+            if (mState.pendingCount > 15)
+                sleepWaitTime = 1000;
+            if (mState.pendingCount > 25)
+                sleepWaitTime = 5000;
+            if (mState.pendingCount > 50)
+                sleepWaitTime = 50000;
+            if (mState.pendingCount > 75)
+                sleepWaitTime = 200000;
+            if (mState.pendingCount > 90)
+                sleepWaitTime = 400000;
+            if (mState.pendingCount > 95)
+                sleepWaitTime = 500000;
+            if (mState.pendingCount >= 100)
+                sleepWaitTime = 10;
+            try {
+                Thread.sleep(sleepWaitTime);
+                // An interrupted sleep skips the increment, so that step is repeated.
+                mState.pendingCount++;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            // Dialog updates are posted because this runs off the UI thread.
+            mState.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mState.progressDialog.setProgress(mState.pendingCount);
+                }
+            });
+        }
+
+        if (mState.pendingCount >= 100) {
+            try {
+
+                // Short sleep. Display 100% progress for a while before dismissing dialog.
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            // Reset to zero so the next run starts over.
+            mState.pendingCount = 0;
+            mState.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.recovery;
+
+import java.util.concurrent.Callable;
+
+public class RefreshCallable implements Callable<String> {
+
+    public RefreshCallable(PhotoFragment state) {
+    }
+
+    public String call() {
+        RecoveryManager.getInstance().recoverFiles();
+        return "100";
+    }
+}

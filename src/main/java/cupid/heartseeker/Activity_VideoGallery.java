@@ -1,0 +1,87 @@
+package cupid.heartseeker;
+
+import android.app.Activity;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.recovery.AdInitListenerTwo;
+import app.recovery.RecoveryManager;
+import app.recovery.YAdLoadCallback;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import java.io.File;
+
+public class Activity_VideoGallery extends Activity {
+	
+	public TextView emptyView;
+	public RecyclerView recyclerView;
+	
+	@Override
+	public void onCreate( Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_videogallery);
+		
+		// Empty view (is displayed if the folder is empty).
+		emptyView = (TextView) findViewById(R.id.empty_list_view);
+		
+		// Configure recycler view.
+		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		recyclerView.setHasFixedSize(true);
+		
+		// Use a linear layout manager.
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), 1, false);
+		recyclerView.setLayoutManager(layoutManager);
+
+		// Enable ads.
+		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+
+		// Init ads before the first ad is displayed (improves experience).
+		RecoveryManager manager = RecoveryManager.getInstance();
+		MobileAds.initialize(manager.context, new AdInitListenerTwo(manager));
+
+		// Preload ad.
+		AdRequest iAdRequest = new AdRequest.Builder().build();
+		// Only the bin version replaces the interstitial id from resources. Otherwise the load
+		// uses whatever id the manager already holds.
+		if(RecoveryManager.getInstance().binVersion)
+			RecoveryManager.getInstance().interstitialAdId = (String) RecoveryManager.getInstance().resources.getText(R.string.bin_photo_gallery_interstitialadid);
+		InterstitialAd.load(manager.context
+				, manager.interstitialAdId
+				, iAdRequest
+				, new YAdLoadCallback(manager));
+	}
+
+	@Override
+	public void onResume() {
+		
+		super.onResume();
+		
+		String directoryPath = "";
+		// directoryPath starts empty so it is defined even if reading recoveryPathSub fails. The
+		// list and the empty view get no data in this method.
+		try {
+			// Set the recovery folder.
+			directoryPath = RecoveryManager.getInstance().recoveryPathSub;
+			File directory = new File(directoryPath);
+
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+
+			// Always fails here; the error is only logged.
+			throw new NullPointerException();
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

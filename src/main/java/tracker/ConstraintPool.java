@@ -1,0 +1,107 @@
+package tracker;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import m.h_2;
+
+/**
+ * Holds one of two field layouts, chosen by the constructor. Each method casts the fields to the
+ * layout it expects.
+ */
+public class ConstraintPool {
+
+  public Object mVisited;
+  public Object mGraph;
+  public Object mPool;
+  public Object mList;
+  public static ConstraintPool sInstance;
+
+  /**
+   * Process-wide singleton. The first caller's context and executor are kept, and later arguments
+   * are ignored.
+   */
+  public static synchronized ConstraintPool getInstance(Context context,
+      j1.a_2 taskExecutor) {
+    if (sInstance == null) {
+      sInstance = new ConstraintPool(context, taskExecutor);
+    }
+    return sInstance;
+  }
+
+  public ConstraintPool(Context context, j1.a_2 taskExecutor) {
+    Context appContext = context.getApplicationContext();
+    mPool = new a_2(appContext, taskExecutor);
+    mGraph = new b_2(appContext, taskExecutor);
+    mList = new e_2(appContext, taskExecutor);
+    mVisited = new f_2(appContext, taskExecutor);
+  }
+
+  /**
+   * A count of 2 selects the map-based layout. Any other value selects the list-pool and graph
+   * layout used by addNode, visit, acquire and release.
+   */
+  public ConstraintPool(int count) {
+    if (count == 2) {
+      mList = new m.e_2<>();
+      mPool = new m.a_2<>();
+      mVisited = new m.a_2<>();
+      mGraph = new SparseArray<>();
+    } else {
+      mPool = new z.c_2<ArrayList>(10);
+      mList = new ArrayList<Object>();
+      mVisited = new HashSet();
+      mGraph = new h_2<Object, ArrayList<Object>>();
+    }
+  }
+
+
+  // add a node to adjacency list
+  public void addNode(Object node) {
+    // Puts the node with no edges only when it is absent, so an existing node keeps its edges.
+    if (!(((h_2) mGraph).e(node) >= 0)) {
+      ((h_2<Object, ArrayList<Object>>) mGraph).put(node, null);
+    }
+  }
+
+  /**
+   * Depth-first post-order: a node is appended after everything it points to, so list holds
+   * dependencies first. hasSet is the current path, and meeting a node on it again means a cycle.
+   */
+  public void visit(Object node, ArrayList list, HashSet hasSet) {
+
+    if (list.contains(node)) return;
+    if (hasSet.contains(node))
+      throw new RuntimeException("This graph contains cyclic dependencies");
+
+    hasSet.add(node);
+    ArrayList<Object> edges = (ArrayList<Object>) ((h_2<Object, ArrayList<Object>>) mGraph).getOrDefault(node, null);
+    if (edges != null) {
+      for (int i = 0, size = edges.size(); i < size; i++) {
+        Object edge = edges.get(i);
+        visit(edge, list, hasSet);
+      }
+    }
+    hasSet.remove(node);
+    list.add(node);
+  }
+
+  public ArrayList acquire() {
+    ArrayList constraints = ((z.c_2<ArrayList>) mPool).a();
+    if (constraints == null) {
+      constraints = new ArrayList<>();
+    }
+    return constraints;
+  }
+
+  /**
+   * Cleared before pooling so the next acquire always gets an empty list.
+   */
+  public void release(ArrayList constraints) {
+    constraints.clear();
+    ((z.c_2<ArrayList>) mPool).b(constraints);
+  }
+}
