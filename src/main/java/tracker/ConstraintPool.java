@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import m.h_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Holds one of two field layouts, chosen by the constructor. Each method casts the fields to the
@@ -46,15 +46,15 @@ public class ConstraintPool {
    */
   public ConstraintPool(int count) {
     if (count == 2) {
-      mList = new m.e_2<>();
-      mPool = new m.a_2<>();
-      mVisited = new m.a_2<>();
+      mList = new androidx.collection.LongSparseArray<>();
+      mPool = new androidx.collection.ArrayMap<>();
+      mVisited = new androidx.collection.ArrayMap<>();
       mGraph = new SparseArray<>();
     } else {
       mPool = new z.c_2<ArrayList>(10);
       mList = new ArrayList<Object>();
       mVisited = new HashSet();
-      mGraph = new h_2<Object, ArrayList<Object>>();
+      mGraph = new SimpleArrayMap<Object, ArrayList<Object>>();
     }
   }
 
@@ -62,8 +62,8 @@ public class ConstraintPool {
   // add a node to adjacency list
   public void addNode(Object node) {
     // Puts the node with no edges only when it is absent, so an existing node keeps its edges.
-    if (!(((h_2) mGraph).e(node) >= 0)) {
-      ((h_2<Object, ArrayList<Object>>) mGraph).put(node, null);
+    if (!(((SimpleArrayMap) mGraph).indexOfKey(node) >= 0)) {
+      ((SimpleArrayMap<Object, ArrayList<Object>>) mGraph).put(node, null);
     }
   }
 
@@ -78,7 +78,7 @@ public class ConstraintPool {
       throw new RuntimeException("This graph contains cyclic dependencies");
 
     hasSet.add(node);
-    ArrayList<Object> edges = (ArrayList<Object>) ((h_2<Object, ArrayList<Object>>) mGraph).getOrDefault(node, null);
+    ArrayList<Object> edges = (ArrayList<Object>) ((SimpleArrayMap<Object, ArrayList<Object>>) mGraph).getOrDefault(node, null);
     if (edges != null) {
       for (int i = 0, size = edges.size(); i < size; i++) {
         Object edge = edges.get(i);

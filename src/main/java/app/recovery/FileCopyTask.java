@@ -64,7 +64,7 @@ public class FileCopyTask extends AsyncTask<Void, Void, Void> {
         if (this.fragment == null || this.fragment.getTag() == null) {
             // nothing to refresh
         } else if (this.fragment.getTag().equals("storage_fb")) {
-            ((FileBrowserFragment) this.fragment).loadDirectory(host.context,
+            ((StorageFragment) this.fragment).loadDirectory(host.context,
                     host.refreshTarget);
         }
         // The dialog is dismissed on every path, including when no fragment is refreshed.

@@ -11,9 +11,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  */
 public class LoadedInterstitialCallback extends FullScreenContentCallback {
 
-    public final RecoveryManager.AdHolder holder;
+    public final YAdLoadCallback holder;
 
-    public LoadedInterstitialCallback(RecoveryManager.AdHolder owner) {
+    public LoadedInterstitialCallback(YAdLoadCallback owner) {
         holder = owner;
     }
 

@@ -531,7 +531,7 @@ public class PhotoFragment extends ListFragment {
             // Runs recoverFiles off the main thread.
             final ListenableFuture<String> listenableFuture =
                     listeningExecutorService.submit(new FinishCallable(PhotoFragment.this));
-            listenableFuture.addListener(new Futures.CallbackListener<String>(listenableFuture, new ProgressDialogCallback(PhotoFragment.this)),
+            Futures.addCallback(listenableFuture, new ProgressDialogCallback(PhotoFragment.this),
                     listeningExecutorService);
 
         } else if (title.equals(AppStrings.get().videoAction + AppStrings.get().tagSuffix)) {
@@ -561,8 +561,8 @@ public class PhotoFragment extends ListFragment {
 
             final ListenableFuture<String> listenableFuture =
                     listeningExecutorService.submit(new RefreshCallable(PhotoFragment.this));
-            listenableFuture.addListener(new Futures.CallbackListener<String>(listenableFuture,
-                            new ProgressDialogFutureCallback(PhotoFragment.this)),
+            Futures.addCallback(listenableFuture,
+                            new ProgressDialogFutureCallback(PhotoFragment.this),
                     listeningExecutorService);
 
         } else if (title.equals(retryTag)) {

@@ -104,9 +104,9 @@ public class StorageFragment extends Fragment implements ClickCallback {
 
         // Detect who is selected and update the selectedPaths variable
         adapter.mHistory = new ArrayList<>();
-        for (; i < adapter.mCheckedStates.length; i++) {
-            if (adapter.mCheckedStates[i]) {
-                String itemPath = adapter.getFullPath(adapter.mItems.get(i));
+        for (; i < adapter.mChecked.length; i++) {
+            if (adapter.mChecked[i]) {
+                String itemPath = adapter.buildPath(adapter.mFiles.get(i));
                 adapter.mHistory.add(itemPath);
                 RecoveryManager.getInstance();
                 new StringBuilder().append("selectedString added: ").append(itemPath).append(" size of list: ").append(adapter.mHistory.size());

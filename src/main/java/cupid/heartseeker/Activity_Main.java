@@ -35,8 +35,8 @@ import drawer.DrawerToggle;
 import app.recovery.AllFilesAccessListener;
 import app.recovery.AppStrings;
 import app.recovery.FbMainFragment;
-import recovery.FileBrowserFragment;
-import recovery.PhotoFragment;
+import app.recovery.PhotoFragment;
+import app.recovery.StorageFragment;
 import app.recovery.RecoveryManager;
 
 import java.lang.reflect.Field;
@@ -441,7 +441,7 @@ public class Activity_Main extends Activity {
 		
 		// Update selected item and title, then close the drawer.
 		drawerList.setItemChecked(position, true);
-		drawerLayout.b(drawerList, true);
+		drawerLayout.closeDrawer(drawerList, true);
 	}
 	
 	@Override
@@ -500,7 +500,7 @@ public class Activity_Main extends Activity {
 				if ("fb".equals(RecoveryManager.getInstance().currentFragment.getTag()))
 					((FbMainFragment) RecoveryManager.getInstance().currentFragment).openStartItem();
 				else if ("storage_fb".equals(RecoveryManager.getInstance().currentFragment.getTag()))
-					((FileBrowserFragment) RecoveryManager.getInstance().currentFragment).goBack();
+					((StorageFragment) RecoveryManager.getInstance().currentFragment).goBack();
 			}
 		} catch (Exception ex) {
 			RecoveryManager.getInstance().showJson(AppStrings.getInstance().backPressError);

@@ -3,6 +3,7 @@ package cupid.heartseeker;
 import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,6 +19,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class Activity_VideoGallery extends Activity {
 	
@@ -68,8 +71,7 @@ public class Activity_VideoGallery extends Activity {
 		super.onResume();
 		
 		String directoryPath = "";
-		// directoryPath starts empty so it is defined even if reading recoveryPathSub fails. The
-		// list and the empty view get no data in this method.
+		// directoryPath starts empty so it is defined even if reading recoveryPathSub fails.
 		try {
 			// Set the recovery folder.
 			directoryPath = RecoveryManager.getInstance().recoveryPathSub;
@@ -77,8 +79,19 @@ public class Activity_VideoGallery extends Activity {
 
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-			// Always fails here; the error is only logged.
-			throw new NullPointerException();
+			// List the folder's videos by name; the empty view shows when there are none.
+			ArrayList<File> videos = new ArrayList<File>();
+			File[] files = directory.listFiles();
+			if (files != null) {
+				Arrays.sort(files);
+				for (File file : files) {
+					if (RecoveryManager.getInstance().isVideoFile(file)) {
+						videos.add(file);
+					}
+				}
+			}
+			recyclerView.setAdapter(new VideoAdapter(videos, retriever));
+			emptyView.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

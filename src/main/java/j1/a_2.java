@@ -1,0 +1,7 @@
+package j1;
+
+/**
+ * The task executor handed to trackers.
+ */
+public interface a_2 {
+}
