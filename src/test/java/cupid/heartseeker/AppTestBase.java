@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Fragment;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -79,7 +80,7 @@ public abstract class AppTestBase {
     }
 
     public File write(String path, int size) throws IOException {
-        File file = new File(manager.externalStoragePath, path);
+        File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[size]);
