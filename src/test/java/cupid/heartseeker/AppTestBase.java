@@ -50,6 +50,11 @@ public abstract class AppTestBase {
         return main;
     }
 
+    public void select(Activity_Main main, int drawerItem) {
+        main.drawerList.performItemClick(null, drawerItem, drawerItem);
+        idle();
+    }
+
     public Fragment content(Activity_Main main) {
         return main.getFragmentManager().findFragmentById(R.id.content_frame);
     }

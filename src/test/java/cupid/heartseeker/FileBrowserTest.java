@@ -38,8 +38,7 @@ public class FileBrowserTest extends AppTestBase {
 
     /** The storage browser on internal storage, reached as a person would: drawer, then entry. */
     public StorageFragment openInternalStorage(Activity_Main main) {
-        main.drawerList.performItemClick(null, 2, 2);
-        idle();
+        select(main, 2);
         FbMainFragment start = (FbMainFragment) content(main);
         ListView list = start.getListView();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -63,8 +62,7 @@ public class FileBrowserTest extends AppTestBase {
     @Test
     public void startEntriesOpenTheBrowserAtTheirPlace() {
         Activity_Main main = startMain(true);
-        main.drawerList.performItemClick(null, 2, 2);
-        idle();
+        select(main, 2);
         FbMainFragment start = (FbMainFragment) content(main);
         assertEquals(Arrays.asList(AppStrings.get().directLinksItem, AppStrings.get().internalItem,
                 AppStrings.get().resetItem, AppStrings.get().sdCardItem), start.adapter.mNames);

@@ -66,18 +66,15 @@ public class MainScreenTest extends AppTestBase {
         settle(main);
         assertFalse(main.drawerLayout.isDrawerOpen(main.drawerList));
 
-        main.drawerList.performItemClick(null, 2, 2);
-        idle();
+        select(main, 2);
         assertTrue(content(main) instanceof FbMainFragment);
-        main.drawerList.performItemClick(null, 3, 3);
-        idle();
+        select(main, 3);
         assertTrue(content(main) instanceof RecoveryFragment);
-        main.drawerList.performItemClick(null, 1, 1);
-        idle();
+        select(main, 1);
         assertEquals("bin_photo", content(main).getTag());
         main.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_instruction));
         assertEquals(AppStrings.get().quickInstructionsTitle, title(latestAlert()));
-        main.drawerList.performItemClick(null, 4, 4);
+        select(main, 4);
         assertTrue(main.isFinishing());
     }
 
@@ -89,11 +86,9 @@ public class MainScreenTest extends AppTestBase {
         ListAdapter drawer = main.drawerList.getAdapter();
         assertEquals("Photo recovery", drawer.getItem(1));
         assertIcon(R.drawable.drawer_pr, drawer.getView(1, null, main.drawerList));
-        main.drawerList.performItemClick(null, 2, 2);
-        idle();
+        select(main, 2);
         assertTrue(content(main) instanceof FbMainFragment);
-        main.drawerList.performItemClick(null, 1, 1);
-        idle();
+        select(main, 1);
         assertTrue(content(main) instanceof PhotoFragment);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_exit));
         assertTrue(main.isFinishing());

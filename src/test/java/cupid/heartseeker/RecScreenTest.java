@@ -15,8 +15,7 @@ public class RecScreenTest extends AppTestBase {
     @Test
     public void eachButtonOpensItsOwnDialog() {
         Activity_Main main = startMain(true);
-        main.drawerList.performItemClick(null, 3, 3);
-        idle();
+        select(main, 3);
         RecoveryFragment rec = (RecoveryFragment) content(main);
         AppStrings strings = AppStrings.get();
         int[] buttons = {R.id.ButtonPhotoRecovery, R.id.ButtonTRA, R.id.ButtonVideoRecovery, R.id.ButtonAudioRecovery,
