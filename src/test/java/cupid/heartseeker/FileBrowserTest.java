@@ -109,7 +109,7 @@ public class FileBrowserTest extends AppTestBase {
         final File other = write("b.jpg", 5);
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         Activity_Main main = startMain(true);
-        StorageFragment browser = openInternalStorage(main);
+        final StorageFragment browser = openInternalStorage(main);
 
         menu(browser, R.id.contextmenu_info);
         assertEquals(AppStrings.get().emptySingleTitle, title(latestAlert()));
@@ -130,8 +130,8 @@ public class FileBrowserTest extends AppTestBase {
         check(browser, "b.jpg");
         menu(browser, R.id.contextmenu_delete);
         click(latestAlert(), DialogInterface.BUTTON_NEUTRAL);
-        waitFor(() -> !other.exists());
-        assertFalse(browser.adapter.mFiles.contains("b.jpg"));
+        waitFor(() -> !browser.adapter.mFiles.contains("b.jpg"));
+        assertFalse(other.exists());
 
         check(browser, "renamed.jpg");
         menu(browser, R.id.contextmenu_restore);
