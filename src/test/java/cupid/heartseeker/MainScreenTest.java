@@ -53,6 +53,7 @@ public class MainScreenTest extends AppTestBase {
         Activity_Main main = startMain(true);
         assertTrue(content(main) instanceof BinFragment);
         assertEquals("bin_photo", content(main).getTag());
+        assertTrue(main.findViewById(R.id.content_frame).getHeight() > 0);
         assertEquals(AppStrings.get().quickInstructionsTitle, title(latestAlert()));
         ListAdapter drawer = main.drawerList.getAdapter();
         assertEquals(5, drawer.getCount());

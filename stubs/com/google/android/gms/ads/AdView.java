@@ -1,11 +1,12 @@
-// Stand-in for the ad service's banner view (stubs/): a plain view that serves no ad.
+// Stand-in for the ad service's banner view (stubs/): a plain container that serves no ad,
+// so it holds no child and takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
