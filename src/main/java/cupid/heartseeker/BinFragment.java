@@ -31,6 +31,7 @@ public class BinFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bin, container, false);
+        getActivity().setTitle(R.string.app_name);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int binSize = settings.getInt(getString(R.string.bin_photo_str_memmb), 0);
 

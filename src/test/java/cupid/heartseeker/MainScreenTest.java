@@ -73,6 +73,7 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(content(main) instanceof RecoveryFragment);
         select(main, 1);
         assertEquals("bin_photo", content(main).getTag());
+        assertEquals(main.getString(R.string.app_name), main.getTitle().toString());
         main.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_instruction));
         assertEquals(AppStrings.get().quickInstructionsTitle, title(latestAlert()));
         select(main, 4);
