@@ -138,7 +138,7 @@ public class AppStrings {
     // Photo bin (BinFragment, Bin_Service, BinObserver). The excluded names are the bin's and the
     // cache's folder names, so the observer never feeds on its own copies.
     public String binSizeLabel = "Bin size in MB: ";
-    public String binLimitMessage = "A bin this small keeps only a few photos.";
+    public String binLimitMessage = "The bin is larger than the free storage.";
     public String freeSpaceKey = "bin_photo_memmb";
     public String excludedNameA = "PhotoBin";
     public String excludedNameB = ".PhotoBinCache";

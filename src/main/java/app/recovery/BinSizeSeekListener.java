@@ -36,7 +36,7 @@ public class BinSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     RecoveryManager.getInstance();
     RecoveryManager.getInstance();
     // The value is saved even when the limit message is shown.
-    if (mProgress <= mSettings.maxMemory) {
+    if (mProgress > mSettings.maxMemory) {
       mSettings.showMessage(AppStrings.get().binLimitMessage);
     }
     mEditor.putInt(mSettings.getString(R.string.bin_photo_str_memmb), mProgress);

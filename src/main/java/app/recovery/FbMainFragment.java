@@ -132,7 +132,7 @@ public class FbMainFragment extends ListFragment {
                 // isEmptyFolder reports the checked folder as empty.
                 if (s.equals(AppStrings.getInstance().photosItem)) {
                     if (!RecoveryManager.getInstance().isEmptyFolder(
-                            RecoveryManager.getInstance().audioRecoveryPath)) {
+                            RecoveryManager.getInstance().photoRecoveryPath)) {
                         RecoveryManager.getInstance().refreshTarget =
                                 RecoveryManager.getInstance().photoRecoveryPath;
                     } else {
@@ -141,7 +141,7 @@ public class FbMainFragment extends ListFragment {
                     }
                 } else if (s.equals(AppStrings.getInstance().documentsItem)) {
                     if (!RecoveryManager.getInstance().isEmptyFolder(
-                            RecoveryManager.getInstance().audioRecoveryPath)) {
+                            RecoveryManager.getInstance().docRecoveryPath)) {
                         RecoveryManager.getInstance().refreshTarget =
                                 RecoveryManager.getInstance().docRecoveryPath;
                     } else {

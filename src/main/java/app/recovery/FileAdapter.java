@@ -97,8 +97,8 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
+        View rowView = convertView;
         try {
-            View rowView = convertView;
             FileItemViewHolder holder;
             // Rows are recycled. The holder is created once per inflated view and kept in its tag.
             if (rowView == null) {
@@ -220,8 +220,8 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Any failure while binding returns null instead of a row.
-        return null;
+        // A failure while binding still returns the row, as far as it was bound.
+        return rowView;
     }
 
     @Override

@@ -45,12 +45,12 @@ public class FileCopyTask extends AsyncTask<Void, Void, Void> {
                     && (host.getAvailableMemoryMb() > 50)) {
                 try {
                     host.copyFile(f, saved);
+                    // The source is removed only once its copy is made. With 50 MB or less free,
+                    // or when the copy fails, nothing is deleted.
+                    f.delete();
                 } catch (Exception e) {
-                    // ignored, the source file is removed regardless
+                    // ignored, the source file stays
                 }
-                // This runs only inside the space check. With 50 MB or less free, nothing is
-                // copied or deleted.
-                f.delete();
             }
         }
         return null;

@@ -446,9 +446,10 @@ public class PhotoFragment extends ListFragment {
                 if (RecoveryManager.getInstance().isEmptyFolder(storagePath)) {
                     showConfirmDialog(skipTag, detailMessage, AppStrings.get().photoAction, AppStrings.get().videoAction, v);
 
+                } else {
+                    RecoveryManager.getInstance().refreshTarget = RecoveryManager.getInstance().externalStoragePath;
+                    RecoveryManager.getInstance().openFragment(AppStrings.get().settingsFragment);
                 }
-                RecoveryManager.getInstance().refreshTarget = RecoveryManager.getInstance().externalStoragePath;
-                RecoveryManager.getInstance().openFragment(AppStrings.get().settingsFragment);
                 break;
             }
             case 5: {
@@ -498,7 +499,7 @@ public class PhotoFragment extends ListFragment {
     public void handleAction(String title, final View v) {
         // Each branch matches a dialog title, optionally followed by tagSuffix. Titles must stay
         // distinct or the first matching branch wins. title must not be null.
-        if (title.equals(AppStrings.get().photoAction + AppStrings.get().tagSuffix)) {
+        if (title.equals(AppStrings.get().photoAction)) {
             //show info dialog before ad
             showInfoDialog(AppStrings.get().interstitialAction, AppStrings.get().waitMessage, AppStrings.get().interstitialAction, v);
             //request a new interstitial ad
@@ -532,9 +533,11 @@ public class PhotoFragment extends ListFragment {
             final ListenableFuture<String> listenableFuture =
                     listeningExecutorService.submit(new FinishCallable(PhotoFragment.this));
             Futures.addCallback(listenableFuture, new ProgressDialogCallback(PhotoFragment.this),
-                    listeningExecutorService);
+                    MoreExecutors.directExecutor());
+            // The worker thread ends once the submitted run and its callback are done.
+            listeningExecutorService.shutdown();
 
-        } else if (title.equals(AppStrings.get().videoAction + AppStrings.get().tagSuffix)) {
+        } else if (title.equals(AppStrings.get().videoAction)) {
             //show info dialog before ad
             showInfoDialog(AppStrings.get().interstitialAction, AppStrings.get().waitMessage, AppStrings.get().interstitialAction, v);
             //request a new interstitial ad
@@ -563,7 +566,8 @@ public class PhotoFragment extends ListFragment {
                     listeningExecutorService.submit(new RefreshCallable(PhotoFragment.this));
             Futures.addCallback(listenableFuture,
                             new ProgressDialogFutureCallback(PhotoFragment.this),
-                    listeningExecutorService);
+                    MoreExecutors.directExecutor());
+            listeningExecutorService.shutdown();
 
         } else if (title.equals(retryTag)) {
 

@@ -278,6 +278,8 @@ public class StorageFragment extends Fragment implements ClickCallback {
                         File file = new File("/" + line);
                         items.add(file.getAbsolutePath());
                     }
+                    reader.close();
+                    p.destroy();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -430,7 +432,7 @@ public class StorageFragment extends Fragment implements ClickCallback {
                 currentFile = new File(list.get(i));
                 if (currentFile.isDirectory()) {
                     File[] children = currentFile.listFiles();
-                    for (int j = 0; j < children.length; j++) {
+                    for (int j = 0; children != null && j < children.length; j++) {
                         tempList.add(children[j].getAbsolutePath());
                         RecoveryManager.getInstance();
                         new StringBuilder().append("Child added to temp list: ").append(children[j].getAbsolutePath());
@@ -527,13 +529,13 @@ public class StorageFragment extends Fragment implements ClickCallback {
         try {
             FileOutputStream dest = new FileOutputStream(zipFile.getAbsolutePath());
             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+            boolean complete = true;
             for (int i = 0; i < zipSources.length; i++) {
                 // Any source whose path contains ".zip" anywhere is skipped, not only files ending
                 // in it.
                 if (!zipSources[i].contains(".zip")) {
                     // Only dump to our zip file when the file is not a zip
-                    try {
-                        FileInputStream fi = new FileInputStream(zipSources[i]);
+                    try (FileInputStream fi = new FileInputStream(zipSources[i])) {
                         BufferedInputStream origin = new BufferedInputStream(fi, bufferSize);
                         // Each entry name gets the source's index as a prefix, so files with the
                         // same name from different folders do not collide. For example, index 0 of
@@ -548,14 +550,15 @@ public class StorageFragment extends Fragment implements ClickCallback {
                         origin.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        complete = false;
                     }
 
                 }
             }
             out.close();
-            // zipReady becomes true only once the stream has closed without error. Both exits
-            // return 100, which equals the progress dialog's maximum.
-            zipReady = true;
+            // zipReady becomes true only once every source is in and the stream has closed
+            // without error. Both exits return 100, which equals the progress dialog's maximum.
+            zipReady = complete;
             return 100;
         } catch (Exception e) {
             RecoveryManager.getInstance();

@@ -25,19 +25,19 @@ public class BinFragment extends Fragment {
     public View rootView;
     public TextView sizeLabel;
     public SeekBar sizeBar;
-    // Bin sizes at or below this many MB get the limit message.
-    public int maxMemory = 10;
+    // Bin sizes above this many MB, the free storage when the screen opens, get the limit message.
+    public int maxMemory;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bin, container, false);
         getActivity().setTitle(R.string.app_name);
+        maxMemory = (int) RecoveryManager.getInstance().getFreeSpaceMb(RecoveryManager.getInstance().externalStoragePath);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int binSize = settings.getInt(getString(R.string.bin_photo_str_memmb), 0);
 
         sizeLabel = rootView.findViewById(R.id.bin_size_label);
         sizeLabel.setText(AppStrings.get().binSizeLabel + binSize);
-        // The SeekBar stays below 2048 MB, where BinObserver's limit arithmetic holds.
         sizeBar = rootView.findViewById(R.id.bin_size_seekbar);
         sizeBar.setProgress(binSize);
         sizeBar.setOnSeekBarChangeListener(new BinSizeSeekListener(this, settings.edit()));

@@ -107,7 +107,6 @@ public class FileBrowserTest extends AppTestBase {
     public void menuShowsInfoRenamesDeletesAndRestores() throws Exception {
         write("a.jpg", 100);
         final File other = write("b.jpg", 5);
-        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         Activity_Main main = startMain(true);
         final StorageFragment browser = openInternalStorage(main);
 
@@ -133,9 +132,18 @@ public class FileBrowserTest extends AppTestBase {
         waitFor(() -> !browser.adapter.mFiles.contains("b.jpg"));
         assertFalse(other.exists());
 
+        // Without a DCIM folder the copy fails and the file stays where it is.
         check(browser, "renamed.jpg");
         menu(browser, R.id.contextmenu_restore);
         assertEquals(AppStrings.get().restoreAction, title(latestAlert()));
+        click(latestAlert(), DialogInterface.BUTTON_NEUTRAL);
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertTrue(new File(manager.externalStoragePath, "renamed.jpg").exists());
+
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        check(browser, "renamed.jpg");
+        menu(browser, R.id.contextmenu_restore);
         click(latestAlert(), DialogInterface.BUTTON_NEUTRAL);
         final File restored = new File(manager.externalStoragePath, "DCIM/renamed.jpg");
         waitFor(() -> restored.exists() && !new File(manager.externalStoragePath, "renamed.jpg").exists());
@@ -156,6 +164,7 @@ public class FileBrowserTest extends AppTestBase {
 
         check(browser, "docs");
         menu(browser, R.id.contextmenu_filetransfer);
+        final Dialog zipping = ShadowDialog.getLatestDialog();
         waitFor(() -> browser.zipReady);
         for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
             if (dialog instanceof AlertDialog && AppStrings.get().shareAction.equals(title((AlertDialog) dialog))) {
@@ -175,5 +184,16 @@ public class FileBrowserTest extends AppTestBase {
         }
         zip.close();
         assertEquals(Arrays.asList("a.txt"), entries);
+
+        // A selected file that is gone by the time it is zipped leaves the archive unready.
+        waitFor(() -> !zipping.isShowing());
+        final File gone = write("gone.txt", 3);
+        browser.loadDirectory(main, manager.externalStoragePath);
+        check(browser, "gone.txt");
+        gone.delete();
+        menu(browser, R.id.contextmenu_filetransfer);
+        final Dialog zippingGone = ShadowDialog.getLatestDialog();
+        waitFor(() -> !zippingGone.isShowing());
+        assertFalse(browser.zipReady);
     }
 }

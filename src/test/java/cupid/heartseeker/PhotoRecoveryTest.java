@@ -3,6 +3,7 @@ package cupid.heartseeker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,10 +52,14 @@ public class PhotoRecoveryTest extends AppTestBase {
         write(".PhotoBinCache/cached.jpg", 100);
         final File results = new File(manager.photoRecoveryPath);
 
+        // Cancel leaves the search unstarted; confirm starts it.
+        clickRow(fragment, 1);
+        click(latestAlert(), DialogInterface.BUTTON_NEUTRAL);
+        assertNull(fragment.progressDialog);
         clickRow(fragment, 1);
         AlertDialog confirm = latestAlert();
         assertEquals(AppStrings.get().videoAction, title(confirm));
-        click(confirm, DialogInterface.BUTTON_NEUTRAL);
+        click(confirm, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> new File(results, "clip.mp4").exists() && !fragment.progressDialog.isShowing());
         assertTrue(new File(results, "lost.jpg").exists());
         assertFalse(new File(results, "kept.jpg").exists());
@@ -68,7 +73,7 @@ public class PhotoRecoveryTest extends AppTestBase {
         waitFor(() -> !results.exists());
         AlertDialog again = latestAlert();
         assertEquals(AppStrings.get().photoAction, title(again));
-        click(again, DialogInterface.BUTTON_NEUTRAL);
+        click(again, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> new File(results, "lost.jpg").exists() && !fragment.progressDialog.isShowing());
 
         // The dialogs after the search lead to the results in the browser.
@@ -103,9 +108,12 @@ public class PhotoRecoveryTest extends AppTestBase {
         fragment.sdCardCheckBox.performClick();
         assertTrue(manager.secondaryStorageEnabled);
 
-        // Without results the browser row also offers a search first.
+        // Without results the browser row offers a search first; with results it opens the browser.
         clickRow(fragment, 4);
         assertNotNull(shownDialog(AppStrings.get().skipAction));
+        assertTrue(content(main) instanceof PhotoFragment);
+        write("RecoveredPhotos/new.jpg", 10);
+        clickRow(fragment, 4);
         assertTrue(content(main) instanceof StorageFragment);
     }
 }
