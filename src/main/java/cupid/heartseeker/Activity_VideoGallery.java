@@ -97,4 +97,17 @@ public class Activity_VideoGallery extends Activity {
 			ex.printStackTrace();
 		}
 	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// onResume makes a new retriever, so the one in use is released here.
+		try {
+			if (recyclerView.getAdapter() != null) {
+				((VideoAdapter) recyclerView.getAdapter()).retriever.release();
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
 }

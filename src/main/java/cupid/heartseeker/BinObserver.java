@@ -163,10 +163,9 @@ public class BinObserver extends FileObserver{
 				.getDefaultSharedPreferences(RecoveryManager.getInstance().context);
 		int mfreeSpace = settings.getInt(AppStrings.getStrings().freeSpaceKey, 0);
 		
-		// The limit is computed in int before widening to double: a setting of 100 gives
-		// 100*1024*1024/2 = 52,428,800. It stays in range only while the setting is below 2048.
-		// The default of 0 allows only a folder whose size is at most 0.
-		if(hasFreeSpace(RecoveryManager.getInstance().recoveryPathSub, mfreeSpace*1024*1024/2)){
+		// The limit is computed in long before widening to double: a setting of 100 gives
+		// 100*1024*1024/2 = 52,428,800. The default of 0 allows only a folder whose size is at most 0.
+		if(hasFreeSpace(RecoveryManager.getInstance().recoveryPathSub, mfreeSpace*1024L*1024/2)){
 			final String name = RecoveryManager.getInstance().getFileName(path);
 			RecoveryManager.getInstance().LOG("DELETE:"+ basePath + path + " name: " + name);
 			try{
@@ -181,11 +180,10 @@ public class BinObserver extends FileObserver{
 					File fileT=new File(RecoveryManager.getInstance().recoveryPathSub+names.get(i));
 					if (RecoveryManager.getInstance().getFreeSpaceMb(RecoveryManager.getInstance().externalStoragePath)>50.0f && RecoveryManager.getInstance().getAvailableMemoryMb()>50){
 						RecoveryManager.getInstance().copyFile(fileF, fileT);
+						// The source file is deleted 5 s after its copy is made. The copy runs only
+						// with more than 50 free on external storage and more than 50 available memory.
+						new Timer().schedule(new FileDeleteTask(this,fileF), 5000L);
 					}
-					// The source file is deleted after 5 s whether or not the copy above ran. The
-					// copy runs only with more than 50 free on external storage and more than 50
-					// available memory.
-					new Timer().schedule(new FileDeleteTask(this,fileF), 5000L);
 					}
 			}
 		} catch (Exception e) {
@@ -233,7 +231,7 @@ public class BinObserver extends FileObserver{
 				final String recoveryFolderPath = RecoveryManager.getInstance().recoveryPathAlt;
 				// When the recovery folder is over its limit, only the oldest queued file is
 				// evicted before this copy, so one copy can still leave the folder over the limit.
-				if (hasFreeSpace(recoveryFolderPath, mfreeSpace*1024*1024/2)==false){
+				if (hasFreeSpace(recoveryFolderPath, mfreeSpace*1024L*1024/2)==false){
 					deleteNextQueued();
 				}
 				copyToBin(file, path, recoveryFolderPath, name);
@@ -380,6 +378,7 @@ public void syncWithMediaStore(){
                 } while (cursor.moveToNext());
           
             }
+            cursor.close();
             
             
             Iterator it = pathsById.entrySet().iterator();
@@ -387,7 +386,7 @@ public void syncWithMediaStore(){
             	
             	Map.Entry pairs = (Map.Entry)it.next();
             	saveToBin((String) pairs.getValue());
-            	 
+            	it.remove();
             }
 
             // Reloading the cache queues every indexed image again, as it does in the constructor.
@@ -413,6 +412,7 @@ public void loadMediaPaths(){
                     RecoveryManager.getInstance().LOG("Inserted to cache paths: "+path+" id: "+id+" Map size is now: "+pathsById.size());                    
                 } while (c.moveToNext());
             }
+            c.close();
     }
 
     public class MediaStoreObserver extends ContentObserver {

@@ -65,6 +65,11 @@ public class Bin_Service extends Service {
 			@Override
 			public void run() {
 
+				// A later start command keeps the helper that is already watching; onDestroy
+				// releases it.
+				if (RecoveryManager.getInstance().helper != null) {
+					return;
+				}
 				try {
                     RecoveryManager.getInstance().createFolders();
                     // Below API 23 the helper watches the external storage path itself. From 23
@@ -89,6 +94,7 @@ public class Bin_Service extends Service {
 				} catch (Exception ex) {
 
 					ex.printStackTrace();
+					RecoveryManager.getInstance().showJson(AppStrings.getInstance().serviceError);
 				}
 			}
 		});
@@ -106,5 +112,13 @@ public class Bin_Service extends Service {
 
 		// Clear folder by process the folder and its files
 		RecoveryManager.getInstance().clearRecoveryFolder();
+
+		// Stop the observation, so that the next start watches afresh.
+		BinObserver helper = RecoveryManager.getInstance().helper;
+		if (helper != null) {
+			RecoveryManager.getInstance().context.getApplicationContext().getContentResolver().unregisterContentObserver(helper.mediaObserver);
+			helper.stopWatching();
+			RecoveryManager.getInstance().helper = null;
+		}
 	}
 }

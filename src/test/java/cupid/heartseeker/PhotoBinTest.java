@@ -2,6 +2,7 @@ package cupid.heartseeker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.recovery.AppStrings;
@@ -34,6 +38,8 @@ public class PhotoBinTest extends AppTestBase {
 
     /** The media store's images: id to path. */
     public static final Map<Integer, String> images = new LinkedHashMap<>();
+    /** Every cursor the media store handed out. */
+    public static final List<Cursor> cursors = new ArrayList<>();
 
     public static class MediaProvider extends ContentProvider {
 
@@ -48,6 +54,7 @@ public class PhotoBinTest extends AppTestBase {
             for (Map.Entry<Integer, String> image : images.entrySet()) {
                 cursor.addRow(new Object[]{image.getKey(), image.getValue()});
             }
+            cursors.add(cursor);
             return cursor;
         }
 
@@ -75,6 +82,7 @@ public class PhotoBinTest extends AppTestBase {
     @Before
     public void mediaStore() {
         images.clear();
+        cursors.clear();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
 
@@ -96,11 +104,18 @@ public class PhotoBinTest extends AppTestBase {
         shadowOf(bin.sizeBar).getOnSeekBarChangeListener().onStopTrackingTouch(bin.sizeBar);
         assertEquals(100, PreferenceManager.getDefaultSharedPreferences(app).getInt(app.getString(R.string.bin_photo_str_memmb), 0));
         assertEquals(AppStrings.get().binSizeLabel + 100, bin.sizeLabel.getText().toString());
+        assertNotEquals(AppStrings.get().binLimitMessage, ShadowToast.getTextOfLatestToast());
+        // A bin larger than the free storage gets the limit message.
+        bin.maxMemory = 50;
+        shadowOf(bin.sizeBar).getOnSeekBarChangeListener().onStopTrackingTouch(bin.sizeBar);
+        assertEquals(AppStrings.get().binLimitMessage, ShadowToast.getTextOfLatestToast());
 
         ServiceController<Bin_Service> service = Robolectric.buildService(Bin_Service.class, started).create().startCommand(0, 1);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         final File cached = new File(manager.recoveryPathAlt, "one.jpg");
         waitFor(cached::exists);
+        // A second start command keeps the one media store observer.
+        service.startCommand(0, 2);
 
         photo.delete();
         images.remove(1);
@@ -108,10 +123,13 @@ public class PhotoBinTest extends AppTestBase {
         final File binned = new File(manager.recoveryPathSub, "one.jpg");
         waitFor(binned::exists);
         assertEquals(1000, binned.length());
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(manager.getMediaUri()).size());
+        waitFor(() -> cursors.stream().allMatch(Cursor::isClosed));
 
         service.destroy();
         assertFalse(cached.exists());
         assertTrue(binned.exists());
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(manager.getMediaUri()).isEmpty());
     }
 
     @Test
