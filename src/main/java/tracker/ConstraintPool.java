@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 
 /**
  * Holds one of two field layouts, chosen by the constructor. Each method casts the fields to the
@@ -25,19 +26,19 @@ public class ConstraintPool {
    * are ignored.
    */
   public static synchronized ConstraintPool getInstance(Context context,
-      j1.a_2 taskExecutor) {
+      TaskExecutor taskExecutor) {
     if (sInstance == null) {
       sInstance = new ConstraintPool(context, taskExecutor);
     }
     return sInstance;
   }
 
-  public ConstraintPool(Context context, j1.a_2 taskExecutor) {
+  public ConstraintPool(Context context, TaskExecutor taskExecutor) {
     Context appContext = context.getApplicationContext();
-    mPool = new a_2(appContext, taskExecutor);
-    mGraph = new b_2(appContext, taskExecutor);
-    mList = new e_2(appContext, taskExecutor);
-    mVisited = new f_2(appContext, taskExecutor);
+    mPool = new BatteryChargingTracker(appContext, taskExecutor);
+    mGraph = new BatteryNotLowTracker(appContext, taskExecutor);
+    mList = new NetworkStateTracker(appContext, taskExecutor);
+    mVisited = new StorageNotLowTracker(appContext, taskExecutor);
   }
 
   /**
@@ -51,7 +52,7 @@ public class ConstraintPool {
       mVisited = new androidx.collection.ArrayMap<>();
       mGraph = new SparseArray<>();
     } else {
-      mPool = new z.c_2<ArrayList>(10);
+      mPool = new Pools.SimplePool<ArrayList>(10);
       mList = new ArrayList<Object>();
       mVisited = new HashSet();
       mGraph = new SimpleArrayMap<Object, ArrayList<Object>>();
@@ -90,7 +91,7 @@ public class ConstraintPool {
   }
 
   public ArrayList acquire() {
-    ArrayList constraints = ((z.c_2<ArrayList>) mPool).a();
+    ArrayList constraints = ((Pools.SimplePool<ArrayList>) mPool).acquire();
     if (constraints == null) {
       constraints = new ArrayList<>();
     }
@@ -102,6 +103,6 @@ public class ConstraintPool {
    */
   public void release(ArrayList constraints) {
     constraints.clear();
-    ((z.c_2<ArrayList>) mPool).b(constraints);
+    ((Pools.SimplePool<ArrayList>) mPool).release(constraints);
   }
 }

@@ -7,10 +7,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import x0.i_2;
-
 /**
- * Tracks the state of a constraint and informs {@link c1.a_2}s.
+ * Tracks the state of a constraint and informs {@link ConstraintListener}s.
  *
  * @param <T> The type of state to be tracked.
  */
@@ -19,10 +17,10 @@ public abstract class ConstraintTracker<T> {
   /**
    * Log tag built once and shared by every tracker subclass.
    */
-  public static final String TAG = i_2.e("ConstraintTracker");
+  public static final String TAG = LogTags.withPrefix("ConstraintTracker");
 
   public final Context mAppContext;
-  public final j1.a_2 mTaskExecutor;
+  public final TaskExecutor mTaskExecutor;
 
   public final Object mLock = new Object();
   // Synchronized on mLock
@@ -32,9 +30,9 @@ public abstract class ConstraintTracker<T> {
    * Insertion-ordered set, so listeners are notified in the order they were added, and adding one
    * twice has no effect.
    */
-  public final Set<c1.a_2<T>> mListeners = new LinkedHashSet<>();
+  public final Set<ConstraintListener<T>> mListeners = new LinkedHashSet<>();
 
-  public ConstraintTracker(Context context, j1.a_2 taskExecutor) {
+  public ConstraintTracker(Context context, TaskExecutor taskExecutor) {
     mAppContext = context.getApplicationContext();
     mTaskExecutor = taskExecutor;
   }
@@ -45,7 +43,7 @@ public abstract class ConstraintTracker<T> {
    * @param listener The listener to remove.
    */
 
-  public void removeListener(c1.a_2<T> listener) {
+  public void removeListener(ConstraintListener<T> listener) {
     synchronized (mLock) {
       // Tracking stops only when this call actually removed the listener and left the set empty.
       // Removing an unknown listener never stops tracking.
@@ -70,13 +68,13 @@ public abstract class ConstraintTracker<T> {
       mState = state;
       // The copy is taken under the lock, so the executor iterates a snapshot while listeners are
       // added or removed. The runnable reads mState when it runs, not the state passed in.
-      final List<c1.a_2<T>> listeners =
+      final List<ConstraintListener<T>> listeners =
           new ArrayList<>(mListeners);
-      ((j1.b_2) mTaskExecutor).c.execute(new Runnable() {
+      ((TrackerTaskExecutor) mTaskExecutor).mExecutor.execute(new Runnable() {
         @Override
         public void run() {
-          for (c1.a_2<T> listener : listeners) {
-            listener.a(mState);
+          for (ConstraintListener<T> listener : listeners) {
+            listener.onConstraintChanged(mState);
           }
         }
       });

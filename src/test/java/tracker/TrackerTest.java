@@ -72,14 +72,14 @@ public class TrackerTest {
     public void sharedPoolKeepsTheFirstTrackersAndTheyTellRealChangesOnce() {
         Context context = RuntimeEnvironment.getApplication();
         QueuedExecutor executor = new QueuedExecutor();
-        ConstraintPool shared = ConstraintPool.getInstance(context, new j1.b_2(executor));
-        assertSame(shared, ConstraintPool.getInstance(context, new j1.b_2(executor)));
-        a_2 charging = (a_2) shared.mPool;
+        ConstraintPool shared = ConstraintPool.getInstance(context, new TrackerTaskExecutor(executor));
+        assertSame(shared, ConstraintPool.getInstance(context, new TrackerTaskExecutor(executor)));
+        BatteryChargingTracker charging = (BatteryChargingTracker) shared.mPool;
 
         final List<Boolean> heard = new ArrayList<>();
-        c1.a_2<Boolean> listener = new c1.a_2<Boolean>() {
+        ConstraintListener<Boolean> listener = new ConstraintListener<Boolean>() {
             @Override
-            public void a(Boolean state) {
+            public void onConstraintChanged(Boolean state) {
                 heard.add(state);
             }
         };

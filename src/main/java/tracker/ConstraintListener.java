@@ -1,16 +1,16 @@
-package c1;
+package tracker;
 
 /**
  * Listens for changes in a tracked state.
  *
  * @param <T> The type of state.
  */
-public interface a_2<T> {
+public interface ConstraintListener<T> {
 
   /**
    * Called with the new state.
    *
    * @param state The new state.
    */
-  void a(T state);
+  void onConstraintChanged(T state);
 }

@@ -1,7 +1,7 @@
-package j1;
+package tracker;
 
 /**
  * The task executor handed to trackers.
  */
-public interface a_2 {
+public interface TaskExecutor {
 }

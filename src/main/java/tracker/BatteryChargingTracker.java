@@ -10,7 +10,7 @@ import android.os.BatteryManager;
  * Tracks whether the device is charging, meaning plugged into external power, which is what the
  * power connected and disconnected broadcasts report.
  */
-public class a_2 extends ConstraintTracker<Boolean> {
+public class BatteryChargingTracker extends ConstraintTracker<Boolean> {
 
   public final BroadcastReceiver mReceiver = new BroadcastReceiver() {
     @Override
@@ -19,7 +19,7 @@ public class a_2 extends ConstraintTracker<Boolean> {
     }
   };
 
-  public a_2(Context context, j1.a_2 taskExecutor) {
+  public BatteryChargingTracker(Context context, TaskExecutor taskExecutor) {
     super(context, taskExecutor);
   }
 

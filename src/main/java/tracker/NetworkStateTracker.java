@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 /**
  * Tracks whether the network is connected. Needs the ACCESS_NETWORK_STATE permission.
  */
-public class e_2 extends ConstraintTracker<Boolean> {
+public class NetworkStateTracker extends ConstraintTracker<Boolean> {
 
   public final BroadcastReceiver mReceiver = new BroadcastReceiver() {
     @Override
@@ -19,7 +19,7 @@ public class e_2 extends ConstraintTracker<Boolean> {
     }
   };
 
-  public e_2(Context context, j1.a_2 taskExecutor) {
+  public NetworkStateTracker(Context context, TaskExecutor taskExecutor) {
     super(context, taskExecutor);
   }
 

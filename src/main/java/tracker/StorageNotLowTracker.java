@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 /**
  * Tracks whether device storage is not low.
  */
-public class f_2 extends ConstraintTracker<Boolean> {
+public class StorageNotLowTracker extends ConstraintTracker<Boolean> {
 
   public final BroadcastReceiver mReceiver = new BroadcastReceiver() {
     @Override
@@ -17,7 +17,7 @@ public class f_2 extends ConstraintTracker<Boolean> {
     }
   };
 
-  public f_2(Context context, j1.a_2 taskExecutor) {
+  public StorageNotLowTracker(Context context, TaskExecutor taskExecutor) {
     super(context, taskExecutor);
   }
 

@@ -1,9 +1,9 @@
-package x0;
+package tracker;
 
 /**
  * Builds log tags.
  */
-public class i_2 {
+public class LogTags {
 
   public static final String TAG_PREFIX = "TRK-";
   // Android rejects log tags longer than this on older releases.
@@ -12,7 +12,7 @@ public class i_2 {
   /**
    * @return The prefix plus the name, cut to {@link #MAX_TAG_LENGTH} characters.
    */
-  public static String e(String name) {
+  public static String withPrefix(String name) {
     String tag = TAG_PREFIX + name;
     return tag.length() > MAX_TAG_LENGTH ? tag.substring(0, MAX_TAG_LENGTH) : tag;
   }

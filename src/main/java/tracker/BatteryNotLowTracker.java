@@ -9,7 +9,7 @@ import android.os.BatteryManager;
 /**
  * Tracks whether the battery is not low.
  */
-public class b_2 extends ConstraintTracker<Boolean> {
+public class BatteryNotLowTracker extends ConstraintTracker<Boolean> {
 
   public final BroadcastReceiver mReceiver = new BroadcastReceiver() {
     @Override
@@ -18,7 +18,7 @@ public class b_2 extends ConstraintTracker<Boolean> {
     }
   };
 
-  public b_2(Context context, j1.a_2 taskExecutor) {
+  public BatteryNotLowTracker(Context context, TaskExecutor taskExecutor) {
     super(context, taskExecutor);
   }
 
