@@ -22,7 +22,7 @@ public class ActivityPermissions {
 
     // Below API 23 permissions are granted at install, so there is never a rationale to show.
     public static boolean shouldShowRationale(Activity activity, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return activity.shouldShowRequestPermissionRationale(permission);
         }
         return false;

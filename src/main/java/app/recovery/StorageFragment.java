@@ -455,7 +455,7 @@ public class StorageFragment extends Fragment implements ClickCallback {
         super.onActivityCreated(savedInstanceState);
         RecoveryManager.getInstance().extraPaths = new ArrayList<>();
         getActivity().setTitle(AppStrings.get().screenTitle);
-        AdView mAdView = (AdView) getActivity().findViewById(R.id.fb_banner_adview);
+        AdView mAdView = getActivity().findViewById(R.id.fb_banner_adview);
         AdRequest adRequest = new AdRequest.Builder().build();
         if (mAdView != null) mAdView.loadAd(adRequest);
         MobileAds.initialize(RecoveryManager.getInstance().context, new AdInitListenerThree(RecoveryManager.getInstance()));

@@ -19,7 +19,7 @@ public class Activity_LogoDisclaimer extends Activity {
 
         RecoveryManager.getInstance().initialize(getResources(), this);
 
-        ImageView imageViewLogoDisclaimer = (ImageView) findViewById(R.id.imageview_logodisclaimer);
+        ImageView imageViewLogoDisclaimer = findViewById(R.id.imageview_logodisclaimer);
 
 
         // After 2000 ms the main screen opens. finish() drops this screen from the back stack, so

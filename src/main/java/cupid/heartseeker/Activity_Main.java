@@ -100,8 +100,8 @@ public class Activity_Main extends Activity {
 		}
 
 		// Initialize views.
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawerList = (ListView) findViewById(R.id.activity_leftdrawer);
+		drawerLayout = findViewById(R.id.drawer_layout);
+		drawerList = findViewById(R.id.activity_leftdrawer);
 
 		// Create adapter.
 		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.listitem_drawer, R.id.listitem_drawer_title, drawerTitles) {
@@ -111,7 +111,7 @@ public class Activity_Main extends Activity {
 				// Rows are recycled, so every position from 0 to 4 has to set its own icon. A
 				// position above 4 keeps the icon of the reused row.
 				View row = super.getView(position, convertView, parent);
-				ImageView icon = (ImageView) row.findViewById(R.id.listitem_drawer_icon);
+				ImageView icon = row.findViewById(R.id.listitem_drawer_icon);
 				if(RecoveryManager.getInstance().binVersion)
 				{
 					if (position == 0) {
@@ -297,7 +297,7 @@ public class Activity_Main extends Activity {
 				}
 			}
 			// Request code 1 is handled in onRequestPermissionsResult.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// From API 23 the platform request is used. Below 23, a result is posted on the
 				// main looper only if the activity implements ResultCallback; otherwise nothing is
 				// delivered.

@@ -34,18 +34,18 @@ public class Activity_VideoGallery extends Activity {
 		setContentView(R.layout.activity_videogallery);
 		
 		// Empty view (is displayed if the folder is empty).
-		emptyView = (TextView) findViewById(R.id.empty_list_view);
+		emptyView = findViewById(R.id.empty_list_view);
 		
 		// Configure recycler view.
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		recyclerView = findViewById(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 		
 		// Use a linear layout manager.
-		LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), 1, false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 
 		// Enable ads.
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 

@@ -44,7 +44,7 @@ public class BinFragment extends Fragment {
 
         if (!RecoveryManager.getInstance().isServiceRunning(Bin_Service.class)) {
             Intent service = new Intent(getActivity(), Bin_Service.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().startForegroundService(service);
             } else {
                 getActivity().startService(service);

@@ -169,8 +169,8 @@ public class BinObserver extends FileObserver{
 			final String name = RecoveryManager.getInstance().getFileName(path);
 			RecoveryManager.getInstance().LOG("DELETE:"+ basePath + path + " name: " + name);
 			try{
-			ArrayList<String> paths = (ArrayList<String>) RecoveryManager.getInstance().findFiles(RecoveryManager.getInstance().imageExtensions, RecoveryManager.getInstance().recoveryPathAlt,"path");
-			ArrayList<String> names = (ArrayList<String>) RecoveryManager.getInstance().findFiles(RecoveryManager.getInstance().imageExtensions, RecoveryManager.getInstance().recoveryPathAlt,"name");
+			ArrayList<String> paths = RecoveryManager.getInstance().findFiles(RecoveryManager.getInstance().imageExtensions, RecoveryManager.getInstance().recoveryPathAlt,"path");
+			ArrayList<String> names = RecoveryManager.getInstance().findFiles(RecoveryManager.getInstance().imageExtensions, RecoveryManager.getInstance().recoveryPathAlt,"name");
 
 			// The paths and names lists come from the same findFiles call on the same folder, so
 			// index i pairs a file's path with its name.

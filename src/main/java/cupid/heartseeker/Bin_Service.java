@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 
 import app.recovery.AppStrings;
@@ -75,7 +76,7 @@ public class Bin_Service extends Service {
                     // Below API 23 the helper watches the external storage path itself. From 23
                     // on, only its mediaObserver is registered, on the media URI, with descendants
                     // included so that changes under child URIs also notify.
-                    if(RecoveryManager.getInstance().sdkVersion < 23)
+                    if(RecoveryManager.getInstance().sdkVersion < Build.VERSION_CODES.M)
                     {
                         RecoveryManager.getInstance().helper = new BinObserver(RecoveryManager.getInstance().externalStoragePath);
                         RecoveryManager.getInstance().helper.startWatching();
