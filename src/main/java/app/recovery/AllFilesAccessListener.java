@@ -24,7 +24,6 @@ public class AllFilesAccessListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // mActivity must be non-null; this throws before any string lookup.
         Objects.requireNonNull(mActivity);
-        String mAllFilesTitle = AppStrings.get().allFilesTitle;
 
         // Only the all-files message leads to settings. For any other message the click just
         // closes the dialog.

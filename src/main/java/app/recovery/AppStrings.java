@@ -35,7 +35,6 @@ public class AppStrings {
     // the settings only for allFilesMessage, so both are one text.
     public String allFilesAccessTitle = "Access to all files";
     public String allFilesMessage = allFilesAccessTitle;
-    public String allFilesTitle = "Allow access to all files";
     public String permissionMessage = "This app needs access to your files to recover photos and keep deleted ones.";
     public String permissionRationaleTitle = "Permission needed";
     public String permissionDeniedTitle = "Permission denied";
@@ -72,8 +71,6 @@ public class AppStrings {
     public String helpPositive = "Open help page";
     public String helpNegative = "Close";
     public String helpUrl = "https://www.example.com/photo-recovery-help";
-    public String copyInterruptedMessage = "The video search progress was interrupted.";
-    public String copyFinishedInterruptMessage = "The video search progress was interrupted at its end.";
 
     // File browser start (FbMainFragment, FolderAdapter). The folder names pick the entries' icons.
     public String fbTitle = "File browser";
@@ -117,7 +114,6 @@ public class AppStrings {
     public String restoreAction = "Restore";
     public String restoreMessage = "Move the checked files back to DCIM?";
     public String restoreButtonLabel = "Restore";
-    public String fallbackMessage = "The file could not be restored.";
     public String progressTitle = "Restoring";
     public String progressMessage = "Moving the file back to DCIM...";
     public String shareAction = "Share";
@@ -126,7 +122,6 @@ public class AppStrings {
     public String zipFileName = "files.zip";
     public String zipStartMessage = "The checked files are being zipped. Tap Share once the progress has finished.";
     public String zipProgressMessage = "Zipping the files...";
-    public String errorMessage = "The zip file could not be written.";
     public String shareMimeType = "application/zip";
     public String shareText = "Files shared from my phone.";
     public String shareProgressTitle = "Sharing";
@@ -144,7 +139,6 @@ public class AppStrings {
     public String excludedNameB = ".PhotoBinCache";
     public String notificationTitle = "Photo bin";
     public String notificationText = "Deleted photos go to the bin while it has room.";
-    public String notificationDetail = "Set the bin size on the photo bin screen.";
     public String serviceError = "The photo bin could not start.";
     public String observerError = "The photo bin cannot watch the media store.";
     public String deleteFileError = "A file could not be deleted.";

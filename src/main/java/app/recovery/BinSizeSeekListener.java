@@ -32,9 +32,6 @@ public class BinSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
   public void onStopTrackingTouch(SeekBar seekBar) {
     mSettings.sizeLabel.setText(AppStrings.get().binSizeLabel + mProgress);
 
-    RecoveryManager.getInstance();
-    RecoveryManager.getInstance();
-    RecoveryManager.getInstance();
     // The value is saved even when the limit message is shown.
     if (mProgress > mSettings.maxMemory) {
       mSettings.showMessage(AppStrings.get().binLimitMessage);

@@ -43,8 +43,6 @@ public class CopyProgressThread extends Thread {
                 // An interrupted sleep skips the increment, so that step is repeated.
                 mState.progress++;
             } catch (InterruptedException e) {
-                RecoveryManager.getInstance();
-                String copyInterruptedMessage = AppStrings.get().copyInterruptedMessage;
                 e.printStackTrace();
             }
 
@@ -63,8 +61,6 @@ public class CopyProgressThread extends Thread {
                 // Short sleep. Display 100% progress for a while before dismissing dialog.
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
-                RecoveryManager.getInstance();
-                String copyFinishedInterruptMessage = AppStrings.get().copyFinishedInterruptMessage;
                 e.printStackTrace();
             }
             // Reset so the next copy starts from zero.

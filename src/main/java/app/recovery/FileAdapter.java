@@ -65,8 +65,6 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
             return;
         }
 
-        RecoveryManager.getInstance();
-        file.getName();
         String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
         try {
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
@@ -84,11 +82,9 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
             // When no viewer can be started, zip files get their own message and every other type
             // gets the generic one.
             if (extension.equals("zip")) {
-                RecoveryManager.getInstance();
                 RecoveryManager.getInstance().scanPath(AppStrings.get().zipErrorMessage);
             } else {
                 e.printStackTrace();
-                RecoveryManager.getInstance();
                 RecoveryManager.getInstance().scanPath(AppStrings.get().openErrorMessage);
             }
         }
@@ -129,8 +125,7 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
             holder.check.setChecked(mChecked[position]);
             File file = null;
             try {
-                String str = buildPath(fileName);
-                file = new File(str);
+                file = new File(buildPath(fileName));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -179,7 +174,6 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
                 } else if (RecoveryManager.getInstance().isVideoFile(file)) {
                     holder.icon.setImageResource(R.drawable.filetype_mp4);
                 } else {
-                    RecoveryManager.getInstance();
                     // Names ending in "zip" are matched before the manager's doc and audio checks,
                     // so zip takes precedence.
                     if (file.getName().toLowerCase().endsWith("zip")) {
@@ -207,7 +201,6 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
 
                     );
                     String dateLabel = AppStrings.get().dateLabel;
-                    RecoveryManager.getInstance();
                     // Month/day/two-digit year with 24-hour time, in the default locale.
                     holder.date.setText(
                             dateLabel

@@ -15,10 +15,7 @@ public class FileDeleteTask extends TimerTask {
 
     @Override
     public void run() {
-        RecoveryManager.getInstance();
-        new StringBuilder().append("bin file to be removed: ").append(mFile.getAbsolutePath());
         mCleaner.deleteFile(mFile.getAbsolutePath());
-        RecoveryManager.getInstance();
     }
 
     public FileDeleteTask(BinObserver cleaner, File file) {

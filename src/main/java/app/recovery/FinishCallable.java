@@ -12,8 +12,7 @@ public class FinishCallable implements Callable<String> {
         // Blocks the executor thread until recovery returns; the result is always "100".
         RecoveryManager.getInstance().recoverFiles();
 
-        String finished = "100";
-        return finished;
+        return "100";
     }
 
 }

@@ -69,14 +69,6 @@ public class FolderAdapter extends BaseAdapter {
             // Joined with "/" unconditionally, unlike FileAdapter.buildPath.
             File file = new File(RecoveryManager.getInstance().refreshTarget + "/" + name);
 
-            RecoveryManager.getInstance();
-            new StringBuilder()
-                    .append(file.getName())
-                    .append(" dir?: ")
-                    .append(file.isDirectory())
-                    .append(" full dir: ")
-                    .append(RecoveryManager.getInstance().refreshTarget)
-                    .append(name);
             holder.nameView.setText(name);
             // Exact matches with the shared folder names pick a special icon. Every other name
             // gets the generic view icon.
@@ -90,8 +82,6 @@ public class FolderAdapter extends BaseAdapter {
         } catch (Exception ex) {
             // A binding error still returns the row, which then keeps what the recycled view
             // showed before.
-            RecoveryManager.getInstance();
-            new StringBuilder().append("getView() returned: ").append(ex);
         }
         return rowView;
     }

@@ -81,8 +81,7 @@ public class PhotoFragment extends ListFragment {
         // The banner is looked up in the activity layout, not in rootView. If the activity has
         // none, no ad is requested.
         AdView adView = getActivity().findViewById(R.id.recovery_banner_adview);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         if (adView != null) {
             adView.loadAd(adRequest);

@@ -19,8 +19,7 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String newName = mInput.getText().toString();
         try {
-            String path = mState.selectedPath;
-            File selectedFile = new File(path);
+            File selectedFile = new File(mState.selectedPath);
             // getParentFile returns null for a path with no parent. The exception is then caught
             // and nothing is renamed.
             String parentDir = selectedFile.getParentFile().getAbsolutePath();
@@ -28,9 +27,6 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
             // The result of renameTo is ignored, so the listing reloads even when the rename
             // fails.
             selectedFile.renameTo(renamedFile);
-
-            RecoveryManager.getInstance();
-            renamedFile.getAbsolutePath();
 
             // Reflect changes.
             mState.adapter.openFile(new File(RecoveryManager.getInstance().refreshTarget));

@@ -42,7 +42,6 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Objects;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -70,7 +69,6 @@ public class StorageFragment extends Fragment implements ClickCallback {
             f = Fragment.class.getDeclaredField("mChildFragmentManager");
             f.setAccessible(true);
         } catch (NoSuchFieldException e) {
-            Objects.requireNonNull(RecoveryManager.getInstance());
         }
         childFragmentManagerField = f;
     }
@@ -84,7 +82,6 @@ public class StorageFragment extends Fragment implements ClickCallback {
                 // swallowed.
                 childFragmentManagerField.set(this, null);
             } catch (Exception e) {
-                Objects.requireNonNull(RecoveryManager.getInstance());
             }
         }
     }
@@ -108,8 +105,6 @@ public class StorageFragment extends Fragment implements ClickCallback {
             if (adapter.mChecked[i]) {
                 String itemPath = adapter.buildPath(adapter.mFiles.get(i));
                 adapter.mHistory.add(itemPath);
-                RecoveryManager.getInstance();
-                new StringBuilder().append("selectedString added: ").append(itemPath).append(" size of list: ").append(adapter.mHistory.size());
             }
         }
         selectedPaths = adapter.mHistory;
@@ -126,13 +121,11 @@ public class StorageFragment extends Fragment implements ClickCallback {
                 if (hasSelection(false)) {
                     if (boolSingleSelected) {
                         try {
-                            String location = selectedPath;
-                            File selectedFilePath = new File(location);
+                            File selectedFilePath = new File(selectedPath);
                             String strdialogTitle = AppStrings.get().infoTitle;
                             String strsizetext = AppStrings.get().sizeLabel;
                             String strsize = Formatter.formatFileSize(RecoveryManager.getInstance().context, RecoveryManager.getInstance().getFolderSizeMb(selectedFilePath));
                             String strtimetext = AppStrings.get().dateLabel;
-                            Objects.requireNonNull(RecoveryManager.getInstance());
                             String strtime = new SimpleDateFormat("MM/dd/yy HH:mm:ss").format(selectedFilePath.lastModified());
                             showMessageDialog(strdialogTitle, strsizetext + ":" + strsize + " --- " + strtimetext + ":" + strtime, AppStrings.get().okLabel);
                         } catch (Exception e) {
@@ -217,7 +210,6 @@ public class StorageFragment extends Fragment implements ClickCallback {
                             // the same order as selectedPaths.
                             zipSources = new String[selectedPaths.size()];
                             zipSources = selectedPaths.toArray(zipSources);
-                            RecoveryManager.getInstance();
                             DebugLog.log("Right before starting to zip: size of clickedList: ").append(selectedPaths.size());
                             startZipping();
                         }
@@ -239,7 +231,6 @@ public class StorageFragment extends Fragment implements ClickCallback {
                     if (hasSelection(true)) {
                         zipSources = new String[selectedPaths.size()];
                         zipSources = selectedPaths.toArray(zipSources);
-                        RecoveryManager.getInstance();
                         DebugLog.log("Right before starting to zip: size of clickedList: ").append(selectedPaths.size());
                         startZipping();
                     }
@@ -257,16 +248,11 @@ public class StorageFragment extends Fragment implements ClickCallback {
     @Override
     public void loadDirectory(Context cont, String dirStr) {
         try {
-            RecoveryManager.getInstance();
-            new StringBuilder().append("DisplayList clicked: ").append(dirStr);
-            Objects.requireNonNull(RecoveryManager.getInstance());
             // adsEnabled selects a one-time listing of the root. Each line printed by "ls" becomes
             // "/" plus that name. Clearing the flag below sends later calls to the normal branch
             // until goBack sets it again.
             if (RecoveryManager.getInstance().adsEnabled) {
                 ArrayList<String> items = new ArrayList<>();
-                RecoveryManager.getInstance();
-                AppStrings.get();
                 RecoveryManager.getInstance().pendingPaths = items;
                 try {
                     Process p = Runtime.getRuntime().exec("ls");
@@ -274,7 +260,6 @@ public class StorageFragment extends Fragment implements ClickCallback {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
                     String line;
                     while ((line = reader.readLine()) != null) {
-                        Objects.requireNonNull(RecoveryManager.getInstance());
                         File file = new File("/" + line);
                         items.add(file.getAbsolutePath());
                     }
@@ -284,9 +269,6 @@ public class StorageFragment extends Fragment implements ClickCallback {
                     e.printStackTrace();
                 }
                 Collections.sort(RecoveryManager.getInstance().pendingPaths);
-                RecoveryManager.getInstance();
-                new StringBuilder().append("Number of items in currentdirectoryitems: ").append(RecoveryManager.getInstance().pendingPaths.size());
-                Objects.requireNonNull(RecoveryManager.getInstance());
                 RecoveryManager.getInstance().adsEnabled = false;
                 RecoveryManager.getInstance().storageChecked = true;
             } else {
@@ -352,7 +334,6 @@ public class StorageFragment extends Fragment implements ClickCallback {
         // extraPaths is reset in onActivityCreated. An empty popped path means the top has been
         // reached, so the root listing is switched back on.
         if (RecoveryManager.getInstance().extraPaths.size() > 0) {
-            Objects.requireNonNull(RecoveryManager.getInstance());
             try {
                 String prevPath = adapter.popHistory();
                 if (prevPath.equals("")) {
@@ -390,19 +371,13 @@ public class StorageFragment extends Fragment implements ClickCallback {
                 try {
                     new FileCopyTask(RecoveryManager.getInstance(), currentItem, this).execute();
                 } catch (Exception e) {
-                    String fallbackMessage = AppStrings.get().fallbackMessage;
                 }
             }
         } else if (command.equals(AppStrings.get().shareAction)) {
-            Objects.requireNonNull(RecoveryManager.getInstance());
             if (zipReady) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_SUBJECT, AppStrings.get().zipFileName);
                 share.putExtra(Intent.EXTRA_TEXT, AppStrings.get().shareText);
-                RecoveryManager manager = RecoveryManager.getInstance();
-                zipFile.exists();
-                zipFile.canRead();
-                Objects.requireNonNull(manager);
                 // The file is offered only if it exists and is readable. Otherwise nothing is
                 // shared and no message is shown.
                 if (zipFile.exists() && zipFile.canRead()) {
@@ -434,15 +409,11 @@ public class StorageFragment extends Fragment implements ClickCallback {
                     File[] children = currentFile.listFiles();
                     for (int j = 0; children != null && j < children.length; j++) {
                         tempList.add(children[j].getAbsolutePath());
-                        RecoveryManager.getInstance();
-                        new StringBuilder().append("Child added to temp list: ").append(children[j].getAbsolutePath());
                     }
                     collectFiles(tempList);
                     tempList = new ArrayList<>();
                 } else {
                     selectedPaths.add(currentFile.getAbsolutePath());
-                    RecoveryManager.getInstance();
-                    new StringBuilder().append("Child added to checkeddirlist: ").append(currentFile.getAbsolutePath());
                 }
             }
         } catch (Exception e) {
@@ -461,19 +432,10 @@ public class StorageFragment extends Fragment implements ClickCallback {
         MobileAds.initialize(RecoveryManager.getInstance().context, new AdInitListenerThree(RecoveryManager.getInstance()));
         AdRequest initialRequest = new AdRequest.Builder().build();
         RecoveryManager.getInstance().lastPath = (String) RecoveryManager.getInstance().resources.getText(R.string.tra_fb_interstitialadid);
-        Objects.requireNonNull(RecoveryManager.getInstance());
-        Objects.requireNonNull(RecoveryManager.getInstance());
-        Objects.requireNonNull(RecoveryManager.getInstance());
-        Objects.requireNonNull(RecoveryManager.getInstance());
-        Objects.requireNonNull(RecoveryManager.getInstance());
         // The interstitial unit id depends on the same showDirectLinks flag that chooses between
         // restore and zip.
         if (RecoveryManager.getInstance().showDirectLinks) {
             RecoveryManager.getInstance().lastPath = (String) RecoveryManager.getInstance().resources.getText(R.string.bin_photo_fb_interstitialadid);
-        } else {
-            Objects.requireNonNull(RecoveryManager.getInstance());
-            Objects.requireNonNull(RecoveryManager.getInstance());
-            Objects.requireNonNull(RecoveryManager.getInstance());
         }
 
         InterstitialAd.load(RecoveryManager.getInstance().context, RecoveryManager.getInstance().lastPath, initialRequest,
@@ -561,9 +523,6 @@ public class StorageFragment extends Fragment implements ClickCallback {
             zipReady = complete;
             return 100;
         } catch (Exception e) {
-            RecoveryManager.getInstance();
-            String errorMessage = AppStrings.get().errorMessage;
-            Objects.requireNonNull(RecoveryManager.getInstance());
             e.printStackTrace();
             return 100;
         }

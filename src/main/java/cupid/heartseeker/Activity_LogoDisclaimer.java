@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.ImageView;
 
 import app.recovery.RecoveryManager;
 
@@ -18,8 +17,6 @@ public class Activity_LogoDisclaimer extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         RecoveryManager.getInstance().initialize(getResources(), this);
-
-        ImageView imageViewLogoDisclaimer = findViewById(R.id.imageview_logodisclaimer);
 
 
         // After 2000 ms the main screen opens. finish() drops this screen from the back stack, so

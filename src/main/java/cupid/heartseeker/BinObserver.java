@@ -227,7 +227,6 @@ public class BinObserver extends FileObserver{
 						.getDefaultSharedPreferences(RecoveryManager.getInstance().context);
 				int mfreeSpace = settings.getInt(AppStrings.getStrings().freeSpaceKey, 0);
 				final String name = RecoveryManager.getInstance().getFileName(path);
-				final int osversion = RecoveryManager.getInstance().sdkVersion;
 				final String recoveryFolderPath = RecoveryManager.getInstance().recoveryPathAlt;
 				// When the recovery folder is over its limit, only the oldest queued file is
 				// evicted before this copy, so one copy can still leave the folder over the limit.

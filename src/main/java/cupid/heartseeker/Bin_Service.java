@@ -26,7 +26,6 @@ public class Bin_Service extends Service {
         try {
             String title = AppStrings.getInstance().notificationTitle;
             String text = AppStrings.getInstance().notificationText;
-            String detail = AppStrings.getInstance().notificationDetail;
 
             notificationObj = RecoveryManager.getInstance().showNotification(title, text, R.drawable.drawer_bin_photo, 2002);
 		} catch (Exception ex) {
