@@ -27,7 +27,7 @@ public class AppStrings {
     public String okLabel = "OK";
     public String okText = "OK";
     public String confirmLabel = "Close";
-    public String commonLabel = "Cancel";
+    public String cancelLabel = "Cancel";
     public String sizeLabel = "Size";
     public String dateLabel = "Date";
 
@@ -48,13 +48,13 @@ public class AppStrings {
     public String videoAction = "Video search";
     public String photoDetail = "Search the storage for photos that can still be recovered? This can take a while.";
     public String videoDetail = "Search the storage for videos that can still be recovered? This can take a while.";
-    public String cancelLabel = "Start search";
+    public String startSearchLabel = "Start search";
     public String photoProgressMessage = "Searching for photos...";
     public String videoProgressMessage = "Searching for videos...";
     public String interstitialAction = "Continue";
     public String waitMessage = "The search runs in the background. Tap Continue once it has finished.";
     public String infoAction = "Search finished";
-    public String firstButton = "The results are in the results folder. Open them in the file browser.";
+    public String finishedMessage = "The results are in the results folder. Open them in the file browser.";
     public String secondButton = "Open browser";
     public String retryAction = "Earlier results found";
     public String dialogTitle = "Please note";
@@ -65,7 +65,7 @@ public class AppStrings {
     public String settingsFragment = "Results browser";
     public String deleteAction = "Delete";
     public String binAction = "Delete";
-    public String photoTitle = "Delete all files in the results folder?";
+    public String deleteMessage = "Delete all files in the results folder?";
     public String helpAction = "Help";
     public String helpTitle = "Open the help page in your browser?";
     public String helpPositive = "Open help page";
@@ -89,16 +89,16 @@ public class AppStrings {
     public String dialogMessage = "The root folder is listed without sizes and dates.";
     public String dialogButton = "OK";
 
-    // Names RecoveryManager.openFragment takes. emptyFolderMessage goes back to the browser start.
-    public String emptyFolderMessage = "Browser start";
-    public String selectFolderMessage = "Root listing";
+    // Names RecoveryManager.openFragment takes. browserStartFragment goes back to the browser start.
+    public String browserStartFragment = "Browser start";
+    public String rootListingFragment = "Root listing";
     public String storageFragmentItem = "Storage";
-    public String progressFragmentTag = "Bin listing";
+    public String binListingFragment = "Bin listing";
 
     // Storage browser (StorageFragment, FileAdapter). Titles are action keys for runAction.
     public String screenTitle = "Storage browser";
     public String titlePrefix = "Files: ";
-    public String defaultPath = "This folder cannot be read.";
+    public String unreadableFolderMessage = "This folder cannot be read.";
     public String noHistoryMessage = "There is no earlier folder.";
     public String openErrorMessage = "No app can open this file.";
     public String zipErrorMessage = "No app can open zip files.";

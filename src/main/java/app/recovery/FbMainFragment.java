@@ -57,7 +57,7 @@ public class FbMainFragment extends ListFragment {
 
         // A fresh list on every call keeps entries from being added twice when the activity is
         // recreated.
-        RecoveryManager.getInstance().pendingPaths = new ArrayList<>();
+        RecoveryManager.getInstance().currentDirectoryItems = new ArrayList<>();
 
         // Any exception here only prints a stack trace, and the list may be left without an
         // adapter.
@@ -66,13 +66,13 @@ public class FbMainFragment extends ListFragment {
             // adapter.mNames. When direct links are shown, that entry comes first and shifts the
             // rest by one.
             if (RecoveryManager.getInstance().showDirectLinks) {
-                RecoveryManager.getInstance().pendingPaths.add(AppStrings.getInstance().directLinksItem);
+                RecoveryManager.getInstance().currentDirectoryItems.add(AppStrings.getInstance().directLinksItem);
             }
-            RecoveryManager.getInstance().pendingPaths.add(AppStrings.getInstance().internalItem);
-            RecoveryManager.getInstance().pendingPaths.add(AppStrings.getInstance().resetItem);
-            RecoveryManager.getInstance().pendingPaths.add(AppStrings.getInstance().sdCardItem);
+            RecoveryManager.getInstance().currentDirectoryItems.add(AppStrings.getInstance().internalItem);
+            RecoveryManager.getInstance().currentDirectoryItems.add(AppStrings.getInstance().resetItem);
+            RecoveryManager.getInstance().currentDirectoryItems.add(AppStrings.getInstance().sdCardItem);
             adapter = new FolderAdapter(RecoveryManager.getInstance().context,
-                     RecoveryManager.getInstance().pendingPaths);
+                     RecoveryManager.getInstance().currentDirectoryItems);
             setListAdapter(adapter);
             adapter.notifyDataSetChanged();
         }  catch (Exception e) {
@@ -91,9 +91,9 @@ public class FbMainFragment extends ListFragment {
         // Shared manager state is cleared each time the view is built, so flags and a target from
         // an earlier visit do not carry over.
         RecoveryManager.getInstance().refreshTarget = "";
-        RecoveryManager.getInstance().pendingPaths = new ArrayList<>();
-        RecoveryManager.getInstance().adsEnabled = false;
-        RecoveryManager.getInstance().storageChecked = false;
+        RecoveryManager.getInstance().currentDirectoryItems = new ArrayList<>();
+        RecoveryManager.getInstance().rootListingRequested = false;
+        RecoveryManager.getInstance().rootListed = false;
         return rootView;
     }
 
@@ -170,7 +170,7 @@ public class FbMainFragment extends ListFragment {
                     // Reset shows the dialog and then still opens the fragment, with an empty
                     // target.
                     RecoveryManager.getInstance().refreshTarget = "";
-                    RecoveryManager.getInstance().adsEnabled = true;
+                    RecoveryManager.getInstance().rootListingRequested = true;
                 } else if (s.equals(AppStrings.getInstance().sdCardItem)) {
                     // Without an SD card the target stays empty rather than pointing at
                     // secondaryStoragePath.
@@ -185,7 +185,7 @@ public class FbMainFragment extends ListFragment {
                             RecoveryManager.getInstance().externalStoragePath;
                 } else if (s.equals(AppStrings.getInstance().directLinksItem)) {
                     RecoveryManager.getInstance().refreshTarget =
-                            RecoveryManager.getInstance().recoveryPathSub;
+                            RecoveryManager.getInstance().binPath;
                 }
 
                 // Every non-gallery item opens the same fragment, including items that matched

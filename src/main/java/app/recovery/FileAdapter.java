@@ -60,7 +60,7 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
         if (file.isDirectory()) {
             // The current directory is pushed before the new one loads, so popHistory can return
             // to it.
-            RecoveryManager.getInstance().extraPaths.add(RecoveryManager.getInstance().refreshTarget);
+            RecoveryManager.getInstance().pathHistory.add(RecoveryManager.getInstance().refreshTarget);
             mState.loadDirectory(mContext, file.getAbsolutePath());
             return;
         }
@@ -82,10 +82,10 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
             // When no viewer can be started, zip files get their own message and every other type
             // gets the generic one.
             if (extension.equals("zip")) {
-                RecoveryManager.getInstance().scanPath(AppStrings.get().zipErrorMessage);
+                RecoveryManager.getInstance().showToast(AppStrings.get().zipErrorMessage);
             } else {
                 e.printStackTrace();
-                RecoveryManager.getInstance().scanPath(AppStrings.get().openErrorMessage);
+                RecoveryManager.getInstance().showToast(AppStrings.get().openErrorMessage);
             }
         }
     }
@@ -187,9 +187,9 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
                     }
                 }
                 holder.title.setText(fileName);
-                // Size and date are filled only while storageChecked is false. Otherwise these
+                // Size and date are filled only while rootListed is false. Otherwise these
                 // views are left as they were.
-                if (!RecoveryManager.getInstance().storageChecked) {
+                if (!RecoveryManager.getInstance().rootListed) {
                     String sizeLabel = AppStrings.get().sizeLabel;
                     RecoveryManager manager = RecoveryManager.getInstance();
                     holder.size.setText(
@@ -197,7 +197,7 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
                                     + ": "
                                     + Formatter.formatFileSize(
                                     manager.context,
-                                    manager.getFolderSizeMb(file))
+                                    manager.getFolderSize(file))
 
                     );
                     String dateLabel = AppStrings.get().dateLabel;
@@ -229,19 +229,19 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
     }
 
     /**
-     * Pops from the manager's shared extraPaths stack, not mHistory. With nothing pushed, it shows
+     * Pops from the manager's shared pathHistory stack, not mHistory. With nothing pushed, it shows
      * a message and returns external storage.
      */
     public String popHistory() {
 
         // Returns the last directory pushed by openFile, or the default path if there is none.
-        if (RecoveryManager.getInstance().extraPaths.size() >= 1) {
-            int lastIndex = RecoveryManager.getInstance().extraPaths.size() - 1;
-            String target = RecoveryManager.getInstance().extraPaths.get(lastIndex);
-            RecoveryManager.getInstance().extraPaths.remove(lastIndex);
+        if (RecoveryManager.getInstance().pathHistory.size() >= 1) {
+            int lastIndex = RecoveryManager.getInstance().pathHistory.size() - 1;
+            String target = RecoveryManager.getInstance().pathHistory.get(lastIndex);
+            RecoveryManager.getInstance().pathHistory.remove(lastIndex);
             return target;
         } else {
-            RecoveryManager.getInstance().scanPath(AppStrings.get().noHistoryMessage);
+            RecoveryManager.getInstance().showToast(AppStrings.get().noHistoryMessage);
             return RecoveryManager.getInstance().externalStoragePath;
         }
     }

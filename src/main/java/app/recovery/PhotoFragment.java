@@ -43,8 +43,8 @@ public class PhotoFragment extends ListFragment {
      */
     public String[] options;
     public String storagePath, messageTitle,
-            retryTag, detailMessage, skipTag, firstButtonTitle,
-            secondButtonTitle, photoTitle;
+            retryTag, detailMessage, skipTag, finishedMessage,
+            secondButtonTitle, deleteMessage;
 
     public View rootView;
     public CheckBox sdCardCheckBox;
@@ -101,13 +101,13 @@ public class PhotoFragment extends ListFragment {
         retryTag = AppStrings.get().retryAction;
         detailMessage = AppStrings.get().detailText;
         skipTag = AppStrings.get().skipAction;
-        firstButtonTitle = AppStrings.get().firstButton;
+        finishedMessage = AppStrings.get().finishedMessage;
         secondButtonTitle = AppStrings.get().secondButton;
         iconDrawable = R.drawable.drawer_pr;
         activityTitle = AppStrings.get().activityTitle;
 
 
-        photoTitle = AppStrings.get().photoTitle;
+        deleteMessage = AppStrings.get().deleteMessage;
 
         // Each of rows 0 to 7 gets its icon and description by position. The icon fields keep
         // whichever row view was bound last, so placeholderIcon ends up as row 2 or row 6.
@@ -389,7 +389,7 @@ public class PhotoFragment extends ListFragment {
 
 
                     firstButton = AppStrings.get().confirmLabel;
-                    secondButton = AppStrings.get().cancelLabel;
+                    secondButton = AppStrings.get().startSearchLabel;
 
                     showConfirmDialog(title, message, firstButton, secondButton, v);
                 } else {
@@ -414,7 +414,7 @@ public class PhotoFragment extends ListFragment {
                     message = AppStrings.get().videoDetail;
 
                     firstButton = AppStrings.get().confirmLabel;
-                    secondButton = AppStrings.get().cancelLabel;
+                    secondButton = AppStrings.get().startSearchLabel;
 
                     showConfirmDialog(title, message, firstButton, secondButton, v);
                 } else {
@@ -455,7 +455,7 @@ public class PhotoFragment extends ListFragment {
                 //show confirmation dialog for deletion
                 //dialog texts
                 title = AppStrings.get().deleteAction;
-                message = photoTitle;
+                message = deleteMessage;
 
                 firstButton = AppStrings.get().binAction;
                 secondButton = AppStrings.get().confirmLabel;
@@ -609,7 +609,7 @@ public class PhotoFragment extends ListFragment {
 
 
             showConfirmDialog(title, message, AppStrings.get().confirmLabel,
-                    AppStrings.get().cancelLabel, v);
+                    AppStrings.get().startSearchLabel, v);
 
 
         } else if (title.equals(skipTag)) {
@@ -620,7 +620,7 @@ public class PhotoFragment extends ListFragment {
             String message = AppStrings.get().photoDetail;
 
             showConfirmDialog(title, message, AppStrings.get().confirmLabel,
-                    AppStrings.get().cancelLabel, v);
+                    AppStrings.get().startSearchLabel, v);
 
         } else if (title.equals(skipTag + AppStrings.get().tagSuffix)) {
             //dialog texts
@@ -628,7 +628,7 @@ public class PhotoFragment extends ListFragment {
             String message = AppStrings.get().videoDetail;
 
             showConfirmDialog(title, message, AppStrings.get().confirmLabel,
-                    AppStrings.get().cancelLabel, v);
+                    AppStrings.get().startSearchLabel, v);
         } else if (title.equals(AppStrings.get().deleteAction)) {
 
             //delete PR folder
@@ -659,7 +659,7 @@ public class PhotoFragment extends ListFragment {
                 e.printStackTrace();
             }
             //then show the info dialog
-            showInfoDialog(AppStrings.get().infoAction, firstButtonTitle,
+            showInfoDialog(AppStrings.get().infoAction, finishedMessage,
                     secondButtonTitle, v);
 
 

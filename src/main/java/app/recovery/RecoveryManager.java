@@ -58,8 +58,8 @@ public class RecoveryManager {
     // Storage places. The bin and the cache end with a separator, so a bare name can be appended.
     public File externalStorageDir;
     public String externalStoragePath;
-    public String recoveryPathSub;
-    public String recoveryPathAlt;
+    public String binPath;
+    public String binCachePath;
     public String photoRecoveryPath;
     public String audioRecoveryPath;
     public String docRecoveryPath;
@@ -76,11 +76,11 @@ public class RecoveryManager {
     public FragmentManager fragmentManager;
     public Fragment currentFragment;
     public String refreshTarget = "";
-    public String lastPath;
-    public ArrayList<String> pendingPaths = new ArrayList<>();
-    public ArrayList<String> extraPaths = new ArrayList<>();
-    public boolean adsEnabled;
-    public boolean storageChecked;
+    public String browserInterstitialAdId;
+    public ArrayList<String> currentDirectoryItems = new ArrayList<>();
+    public ArrayList<String> pathHistory = new ArrayList<>();
+    public boolean rootListingRequested;
+    public boolean rootListed;
 
     // Photo bin: the cached copies in the order they were made, and the observer.
     public Queue<String> taskQueue = new ConcurrentLinkedQueue<>();
@@ -119,8 +119,8 @@ public class RecoveryManager {
         uiHandler = new UiHandler(context);
         externalStorageDir = Environment.getExternalStorageDirectory();
         externalStoragePath = externalStorageDir.getAbsolutePath();
-        recoveryPathSub = externalStoragePath + File.separator + AppStrings.get().excludedNameA + File.separator;
-        recoveryPathAlt = externalStoragePath + File.separator + AppStrings.get().excludedNameB + File.separator;
+        binPath = externalStoragePath + File.separator + AppStrings.get().excludedNameA + File.separator;
+        binCachePath = externalStoragePath + File.separator + AppStrings.get().excludedNameB + File.separator;
         photoRecoveryPath = externalStoragePath + File.separator + "RecoveredPhotos";
         audioRecoveryPath = externalStoragePath + File.separator + "RecoveredAudio";
         docRecoveryPath = externalStoragePath + File.separator + "RecoveredDocuments";
@@ -149,7 +149,7 @@ public class RecoveryManager {
         showFragment(new BinFragment(), "bin_photo");
     }
 
-    public void showRecordings() {
+    public void showRecoveryHelp() {
         showFragment(new RecoveryFragment(), "rec");
     }
 
@@ -158,7 +158,7 @@ public class RecoveryManager {
      * storage browser on refreshTarget.
      */
     public void openFragment(String name) {
-        if (name.equals(AppStrings.get().emptyFolderMessage)) {
+        if (name.equals(AppStrings.get().browserStartFragment)) {
             showFragment(new FbMainFragment(), "fb");
         } else {
             showFragment(new StorageFragment(), "storage_fb");
@@ -222,12 +222,12 @@ public class RecoveryManager {
     }
 
     // Shows the text as a toast; it may be called from any thread.
-    public void scanPath(String text) {
+    public void showToast(String text) {
         new PostThread(uiHandler, new ToastRunnable(uiHandler, text, Toast.LENGTH_SHORT)).start();
     }
 
-    public void showJson(String text) {
-        scanPath(text);
+    public void showError(String text) {
+        showToast(text);
     }
 
     public void LOG(String text) {
@@ -254,14 +254,14 @@ public class RecoveryManager {
 
     public void resetState() {
         refreshTarget = "";
-        pendingPaths = new ArrayList<>();
-        adsEnabled = false;
-        storageChecked = false;
+        currentDirectoryItems = new ArrayList<>();
+        rootListingRequested = false;
+        rootListed = false;
     }
 
     // A tapped entry leaves the root listing, so sizes and dates show again.
     public void prepareRefresh() {
-        storageChecked = false;
+        rootListed = false;
     }
 
     public void clearSelection() {
@@ -276,8 +276,8 @@ public class RecoveryManager {
     ///////////////////////////////////////////////////////////////////////////////////////////////
 
     public void createFolders() {
-        ensureFolder(recoveryPathSub);
-        ensureFolder(recoveryPathAlt);
+        ensureFolder(binPath);
+        ensureFolder(binCachePath);
     }
 
     public void ensureFolder(String path) {
@@ -288,8 +288,8 @@ public class RecoveryManager {
     }
 
     // Empties the cache of the photo bin; the bin itself stays.
-    public void clearRecoveryFolder() {
-        File[] cached = new File(recoveryPathAlt).listFiles();
+    public void clearBinCache() {
+        File[] cached = new File(binCachePath).listFiles();
         if (cached != null) {
             for (File file : cached) {
                 file.delete();
@@ -368,7 +368,7 @@ public class RecoveryManager {
     }
 
     // The size in bytes, summed over a folder's tree.
-    public long getFolderSizeMb(File file) {
+    public long getFolderSize(File file) {
         if (!file.isDirectory()) {
             return file.length();
         }
@@ -376,7 +376,7 @@ public class RecoveryManager {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                size += getFolderSizeMb(child);
+                size += getFolderSize(child);
             }
         }
         return size;
@@ -503,7 +503,7 @@ public class RecoveryManager {
 
     public boolean isAppFolder(String path) {
         String folder = StringUtils.addSeparator(path, File.separator);
-        for (String appFolder : new String[]{recoveryPathSub, recoveryPathAlt, photoRecoveryPath, audioRecoveryPath, docRecoveryPath}) {
+        for (String appFolder : new String[]{binPath, binCachePath, photoRecoveryPath, audioRecoveryPath, docRecoveryPath}) {
             if (folder.equals(StringUtils.addSeparator(appFolder, File.separator))) {
                 return true;
             }

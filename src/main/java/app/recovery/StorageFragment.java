@@ -124,7 +124,7 @@ public class StorageFragment extends Fragment implements ClickCallback {
                             File selectedFilePath = new File(selectedPath);
                             String strdialogTitle = AppStrings.get().infoTitle;
                             String strsizetext = AppStrings.get().sizeLabel;
-                            String strsize = Formatter.formatFileSize(RecoveryManager.getInstance().context, RecoveryManager.getInstance().getFolderSizeMb(selectedFilePath));
+                            String strsize = Formatter.formatFileSize(RecoveryManager.getInstance().context, RecoveryManager.getInstance().getFolderSize(selectedFilePath));
                             String strtimetext = AppStrings.get().dateLabel;
                             String strtime = new SimpleDateFormat("MM/dd/yy HH:mm:ss").format(selectedFilePath.lastModified());
                             showMessageDialog(strdialogTitle, strsizetext + ":" + strsize + " --- " + strtimetext + ":" + strtime, AppStrings.get().okLabel);
@@ -150,7 +150,7 @@ public class StorageFragment extends Fragment implements ClickCallback {
                 if (hasSelection(false)) {
                     // The confirm button runs the delete for every selected path, each one
                     // asynchronously.
-                    showConfirmDialog(AppStrings.get().deleteAction, AppStrings.get().deleteAction, AppStrings.get().commonLabel, AppStrings.get().deleteButtonLabel, null);
+                    showConfirmDialog(AppStrings.get().deleteAction, AppStrings.get().deleteAction, AppStrings.get().cancelLabel, AppStrings.get().deleteButtonLabel, null);
                 }
                 return true;
             case R.id.contextmenu_rename:
@@ -159,7 +159,7 @@ public class StorageFragment extends Fragment implements ClickCallback {
                         String dialogTitle = AppStrings.get().renameTitle;
                         String dialogContent = AppStrings.get().renameMessage;
                         String renameButton = AppStrings.get().renameTitle;
-                        String cancelButton = AppStrings.get().commonLabel;
+                        String cancelButton = AppStrings.get().cancelLabel;
                         if (RecoveryManager.getInstance().context != null) {
                             // Nothing is shown when the manager has no context, and the same holds
                             // for every dialog in this class.
@@ -191,7 +191,7 @@ public class StorageFragment extends Fragment implements ClickCallback {
                 // the selection is zipped, as in file transfer.
                 if (RecoveryManager.getInstance().showDirectLinks) {
                     if (hasSelection(false)) {
-                        showConfirmDialog(AppStrings.get().restoreAction, AppStrings.get().restoreMessage, AppStrings.get().commonLabel, AppStrings.get().restoreButtonLabel, null);
+                        showConfirmDialog(AppStrings.get().restoreAction, AppStrings.get().restoreMessage, AppStrings.get().cancelLabel, AppStrings.get().restoreButtonLabel, null);
                     }
                 } else {
                     zipReady = false;
@@ -248,12 +248,12 @@ public class StorageFragment extends Fragment implements ClickCallback {
     @Override
     public void loadDirectory(Context cont, String dirStr) {
         try {
-            // adsEnabled selects a one-time listing of the root. Each line printed by "ls" becomes
-            // "/" plus that name. Clearing the flag below sends later calls to the normal branch
-            // until goBack sets it again.
-            if (RecoveryManager.getInstance().adsEnabled) {
+            // rootListingRequested selects a one-time listing of the root. Each line printed by
+            // "ls" becomes "/" plus that name. Clearing the flag below sends later calls to the
+            // normal branch until goBack sets it again.
+            if (RecoveryManager.getInstance().rootListingRequested) {
                 ArrayList<String> items = new ArrayList<>();
-                RecoveryManager.getInstance().pendingPaths = items;
+                RecoveryManager.getInstance().currentDirectoryItems = items;
                 try {
                     Process p = Runtime.getRuntime().exec("ls");
                     p.waitFor();
@@ -268,18 +268,17 @@ public class StorageFragment extends Fragment implements ClickCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Collections.sort(RecoveryManager.getInstance().pendingPaths);
-                RecoveryManager.getInstance().adsEnabled = false;
-                RecoveryManager.getInstance().storageChecked = true;
+                Collections.sort(RecoveryManager.getInstance().currentDirectoryItems);
+                RecoveryManager.getInstance().rootListingRequested = false;
+                RecoveryManager.getInstance().rootListed = true;
             } else {
-                RecoveryManager.getInstance().pendingPaths = new ArrayList<>();
+                RecoveryManager.getInstance().currentDirectoryItems = new ArrayList<>();
                 RecoveryManager.getInstance().refreshTarget = dirStr;
                 File f = new File(RecoveryManager.getInstance().refreshTarget);
-                // If the folder is unreadable, the default path is scanned. list() below still
-                // reads the original folder, and its null result is handled by the check further
-                // down.
+                // If the folder is unreadable, a toast says so. list() below still reads the
+                // folder, and its null result is handled by the check further down.
                 if( !f.canRead() )
-                    RecoveryManager.getInstance().scanPath(AppStrings.get().defaultPath);
+                    RecoveryManager.getInstance().showToast(AppStrings.get().unreadableFolderMessage);
 
                 childNames = f.list();
             }
@@ -294,14 +293,14 @@ public class StorageFragment extends Fragment implements ClickCallback {
                 for (int i = 0; i < childNames.length; i++) {
                     // Skip hidden folders and files, whose names begin with a dot
                     if (!childNames[i].startsWith(".")) {
-                        RecoveryManager.getInstance().pendingPaths.add(childNames[i]);
+                        RecoveryManager.getInstance().currentDirectoryItems.add(childNames[i]);
                     }
                 }
             }
             // This uses natural String order, so it is case-sensitive, and uppercase names sort
             // before lowercase ones.
-            Collections.sort(RecoveryManager.getInstance().pendingPaths);
-            adapter = new FileAdapter(cont, RecoveryManager.getInstance().pendingPaths, this);
+            Collections.sort(RecoveryManager.getInstance().currentDirectoryItems);
+            adapter = new FileAdapter(cont, RecoveryManager.getInstance().currentDirectoryItems, this);
             listView.setFocusableInTouchMode(true);
             // The list shows the selection wrapper, not the FileAdapter itself, so touch handling
             // goes through SelectionAdapter first.
@@ -331,14 +330,14 @@ public class StorageFragment extends Fragment implements ClickCallback {
     }
 
     public void goBack() {
-        // extraPaths is reset in onActivityCreated. An empty popped path means the top has been
+        // pathHistory is reset in onActivityCreated. An empty popped path means the top has been
         // reached, so the root listing is switched back on.
-        if (RecoveryManager.getInstance().extraPaths.size() > 0) {
+        if (RecoveryManager.getInstance().pathHistory.size() > 0) {
             try {
                 String prevPath = adapter.popHistory();
                 if (prevPath.equals("")) {
-                    RecoveryManager.getInstance().adsEnabled = true;
-                    RecoveryManager.getInstance().openFragment(AppStrings.get().selectFolderMessage);
+                    RecoveryManager.getInstance().rootListingRequested = true;
+                    RecoveryManager.getInstance().openFragment(AppStrings.get().rootListingFragment);
                 } else {
                     adapter.mState.loadDirectory(adapter.mContext, prevPath);
                 }
@@ -346,7 +345,7 @@ public class StorageFragment extends Fragment implements ClickCallback {
                 e.printStackTrace();
             }
         } else {
-            RecoveryManager.getInstance().openFragment(AppStrings.get().emptyFolderMessage);
+            RecoveryManager.getInstance().openFragment(AppStrings.get().browserStartFragment);
         }
     }
 
@@ -424,21 +423,21 @@ public class StorageFragment extends Fragment implements ClickCallback {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        RecoveryManager.getInstance().extraPaths = new ArrayList<>();
+        RecoveryManager.getInstance().pathHistory = new ArrayList<>();
         getActivity().setTitle(AppStrings.get().screenTitle);
         AdView mAdView = getActivity().findViewById(R.id.fb_banner_adview);
         AdRequest adRequest = new AdRequest.Builder().build();
         if (mAdView != null) mAdView.loadAd(adRequest);
         MobileAds.initialize(RecoveryManager.getInstance().context, new AdInitListenerThree(RecoveryManager.getInstance()));
         AdRequest initialRequest = new AdRequest.Builder().build();
-        RecoveryManager.getInstance().lastPath = (String) RecoveryManager.getInstance().resources.getText(R.string.tra_fb_interstitialadid);
+        RecoveryManager.getInstance().browserInterstitialAdId = (String) RecoveryManager.getInstance().resources.getText(R.string.tra_fb_interstitialadid);
         // The interstitial unit id depends on the same showDirectLinks flag that chooses between
         // restore and zip.
         if (RecoveryManager.getInstance().showDirectLinks) {
-            RecoveryManager.getInstance().lastPath = (String) RecoveryManager.getInstance().resources.getText(R.string.bin_photo_fb_interstitialadid);
+            RecoveryManager.getInstance().browserInterstitialAdId = (String) RecoveryManager.getInstance().resources.getText(R.string.bin_photo_fb_interstitialadid);
         }
 
-        InterstitialAd.load(RecoveryManager.getInstance().context, RecoveryManager.getInstance().lastPath, initialRequest,
+        InterstitialAd.load(RecoveryManager.getInstance().context, RecoveryManager.getInstance().browserInterstitialAdId, initialRequest,
                 new InterstitialLoadCallback(RecoveryManager.getInstance()));
         // The first listing uses whatever refreshTarget the manager already holds.
         loadDirectory(getActivity(), RecoveryManager.getInstance().refreshTarget);

@@ -81,7 +81,7 @@ public class Activity_Main extends Activity {
 				menuKeyField.setBoolean(config, false);
 			}
 		} catch (Exception ex) {
-			RecoveryManager.getInstance().showJson(AppStrings.getInstance().menuKeyError);
+			RecoveryManager.getInstance().showError(AppStrings.getInstance().menuKeyError);
 			ex.printStackTrace();
 		}
 
@@ -189,11 +189,11 @@ public class Activity_Main extends Activity {
 		// Main logic: Create the fragment, ...
 		if ( RecoveryManager.getInstance().isServiceRunning(Bin_Service.class))
         {
-			// Show recovery progress.
-			RecoveryManager.getInstance().refreshTarget = RecoveryManager.getInstance().recoveryPathSub;
-			// While Bin_Service is running, the progress fragment is shown instead of a new start
-			// fragment. It refreshes recoveryPathSub.
-			RecoveryManager.getInstance().openFragment(AppStrings.getInstance().progressFragmentTag);
+			// Show the bin.
+			RecoveryManager.getInstance().refreshTarget = RecoveryManager.getInstance().binPath;
+			// While Bin_Service is running, the bin's listing is shown instead of a new start
+			// fragment. It refreshes binPath.
+			RecoveryManager.getInstance().openFragment(AppStrings.getInstance().binListingFragment);
 		}
 		else
 		{
@@ -398,7 +398,7 @@ public class Activity_Main extends Activity {
 					break;
 
 				case 3:
-					RecoveryManager.getInstance().showRecordings();
+					RecoveryManager.getInstance().showRecoveryHelp();
 					break;
 
 				case 4:
@@ -426,7 +426,7 @@ public class Activity_Main extends Activity {
 					break;
 
 				case 3:
-					RecoveryManager.getInstance().showRecordings();
+					RecoveryManager.getInstance().showRecoveryHelp();
 					break;
 
 				case 4:
@@ -503,7 +503,7 @@ public class Activity_Main extends Activity {
 					((StorageFragment) RecoveryManager.getInstance().currentFragment).goBack();
 			}
 		} catch (Exception ex) {
-			RecoveryManager.getInstance().showJson(AppStrings.getInstance().backPressError);
+			RecoveryManager.getInstance().showError(AppStrings.getInstance().backPressError);
 			ex.printStackTrace();
 		}
 	}

@@ -71,10 +71,10 @@ public class Activity_VideoGallery extends Activity {
 		super.onResume();
 		
 		String directoryPath = "";
-		// directoryPath starts empty so it is defined even if reading recoveryPathSub fails.
+		// directoryPath starts empty so it is defined even if reading binPath fails.
 		try {
-			// Set the recovery folder.
-			directoryPath = RecoveryManager.getInstance().recoveryPathSub;
+			// Set the bin folder.
+			directoryPath = RecoveryManager.getInstance().binPath;
 			File directory = new File(directoryPath);
 
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();

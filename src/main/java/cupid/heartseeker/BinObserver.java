@@ -130,14 +130,14 @@ public class BinObserver extends FileObserver{
 	public void copyToBin(final File file, final String path, final String dirTo, final String name){
 		try{
 			// Files whose size is 0 or less are skipped and never queued.
-			if (RecoveryManager.getInstance().getFolderSizeMb(file) <= 0){
+			if (RecoveryManager.getInstance().getFolderSize(file) <= 0){
 				// Empty files are not copied
 				
 			} else{
 				File newName = new File(dirTo+name);
 				RecoveryManager.getInstance().copyFile(file, newName);
 				RecoveryManager.getInstance().LOG("Added file: "+ newName.getAbsolutePath()
-						+"Recovery folder size is [Byte]: "+RecoveryManager.getInstance().getFolderSizeMb(newName));
+						+"Recovery folder size is [Byte]: "+RecoveryManager.getInstance().getFolderSize(newName));
 				RecoveryManager.getInstance().taskQueue.add(newName.getAbsolutePath());
 				RecoveryManager.getInstance().LOG("Recovered que size: "+RecoveryManager.getInstance().taskQueue.size());
 				
@@ -165,19 +165,19 @@ public class BinObserver extends FileObserver{
 		
 		// The limit is computed in long before widening to double: a setting of 100 gives
 		// 100*1024*1024/2 = 52,428,800. The default of 0 allows only a folder whose size is at most 0.
-		if(hasFreeSpace(RecoveryManager.getInstance().recoveryPathSub, mfreeSpace*1024L*1024/2)){
+		if(hasFreeSpace(RecoveryManager.getInstance().binPath, mfreeSpace*1024L*1024/2)){
 			final String name = RecoveryManager.getInstance().getFileName(path);
 			RecoveryManager.getInstance().LOG("DELETE:"+ basePath + path + " name: " + name);
 			try{
-			ArrayList<String> paths = RecoveryManager.getInstance().findFiles(RecoveryManager.getInstance().imageExtensions, RecoveryManager.getInstance().recoveryPathAlt,"path");
-			ArrayList<String> names = RecoveryManager.getInstance().findFiles(RecoveryManager.getInstance().imageExtensions, RecoveryManager.getInstance().recoveryPathAlt,"name");
+			ArrayList<String> paths = RecoveryManager.getInstance().findFiles(RecoveryManager.getInstance().imageExtensions, RecoveryManager.getInstance().binCachePath,"path");
+			ArrayList<String> names = RecoveryManager.getInstance().findFiles(RecoveryManager.getInstance().imageExtensions, RecoveryManager.getInstance().binCachePath,"name");
 
 			// The paths and names lists come from the same findFiles call on the same folder, so
 			// index i pairs a file's path with its name.
 			for (int i =0 ; i< names.size();i++){
 				if (name.equals(RecoveryManager.getInstance().getFileName(names.get(i)))){
 					File fileF=new File(paths.get(i));
-					File fileT=new File(RecoveryManager.getInstance().recoveryPathSub+names.get(i));
+					File fileT=new File(RecoveryManager.getInstance().binPath+names.get(i));
 					if (RecoveryManager.getInstance().getFreeSpaceMb(RecoveryManager.getInstance().externalStoragePath)>50.0f && RecoveryManager.getInstance().getAvailableMemoryMb()>50){
 						RecoveryManager.getInstance().copyFile(fileF, fileT);
 						// The source file is deleted 5 s after its copy is made. The copy runs only
@@ -200,8 +200,8 @@ public class BinObserver extends FileObserver{
 		try{
 		File binFolder = new File(dirTo);
 
-		if (RecoveryManager.getInstance().getFolderSizeMb(binFolder)>maxSize){
-			RecoveryManager.getInstance().LOG("No more free space, binfolder size is [byte]: "+RecoveryManager.getInstance().getFolderSizeMb(binFolder)+" max size is "+ maxSize);
+		if (RecoveryManager.getInstance().getFolderSize(binFolder)>maxSize){
+			RecoveryManager.getInstance().LOG("No more free space, binfolder size is [byte]: "+RecoveryManager.getInstance().getFolderSize(binFolder)+" max size is "+ maxSize);
 			return false;
 		} else {
 			return true;
@@ -227,7 +227,7 @@ public class BinObserver extends FileObserver{
 						.getDefaultSharedPreferences(RecoveryManager.getInstance().context);
 				int mfreeSpace = settings.getInt(AppStrings.getStrings().freeSpaceKey, 0);
 				final String name = RecoveryManager.getInstance().getFileName(path);
-				final String recoveryFolderPath = RecoveryManager.getInstance().recoveryPathAlt;
+				final String recoveryFolderPath = RecoveryManager.getInstance().binCachePath;
 				// When the recovery folder is over its limit, only the oldest queued file is
 				// evicted before this copy, so one copy can still leave the folder over the limit.
 				if (hasFreeSpace(recoveryFolderPath, mfreeSpace*1024L*1024/2)==false){
@@ -343,7 +343,7 @@ public class BinObserver extends FileObserver{
 		try{
 		Intent service = new Intent(RecoveryManager.getInstance().context, Bin_Service.class);
 		RecoveryManager.getInstance().context.stopService(service);
-		RecoveryManager.getInstance().clearRecoveryFolder();
+		RecoveryManager.getInstance().clearBinCache();
 		} catch(Exception e){
     		RecoveryManager.getInstance().LOG(AppStrings.getStrings().stopWatchingError);
     	}

@@ -29,7 +29,7 @@ public class Bin_Service extends Service {
 
             notificationObj = RecoveryManager.getInstance().showNotification(title, text, R.drawable.drawer_bin_photo, 2002);
 		} catch (Exception ex) {
-			RecoveryManager.getInstance().showJson(AppStrings.getInstance().serviceError);
+			RecoveryManager.getInstance().showError(AppStrings.getInstance().serviceError);
 			ex.printStackTrace();
 		}
 		
@@ -51,7 +51,7 @@ public class Bin_Service extends Service {
 			// Foreground id 1 is a different number from the 2002 passed to showNotification.
 			startForeground(1, createNotification());
 		} catch (Exception ex) {
-			RecoveryManager.getInstance().showJson(AppStrings.getInstance().serviceError);
+			RecoveryManager.getInstance().showError(AppStrings.getInstance().serviceError);
 			ex.printStackTrace();
 		}
 	}
@@ -88,13 +88,13 @@ public class Bin_Service extends Service {
                             RecoveryManager.getInstance().context.getApplicationContext().getContentResolver().registerContentObserver(externalUri, true, RecoveryManager.getInstance().helper.mediaObserver);
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            RecoveryManager.getInstance().showJson(AppStrings.getInstance().observerError);
+                            RecoveryManager.getInstance().showError(AppStrings.getInstance().observerError);
                         }
                     }
 				} catch (Exception ex) {
 
 					ex.printStackTrace();
-					RecoveryManager.getInstance().showJson(AppStrings.getInstance().serviceError);
+					RecoveryManager.getInstance().showError(AppStrings.getInstance().serviceError);
 				}
 			}
 		});
@@ -111,7 +111,7 @@ public class Bin_Service extends Service {
 		// The service crashed or is stopped.
 
 		// Clear folder by process the folder and its files
-		RecoveryManager.getInstance().clearRecoveryFolder();
+		RecoveryManager.getInstance().clearBinCache();
 
 		// Stop the observation, so that the next start watches afresh.
 		BinObserver helper = RecoveryManager.getInstance().helper;

@@ -73,7 +73,7 @@ public class FileBrowserTest extends AppTestBase {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         idle();
         assertTrue(content(main) instanceof StorageFragment);
-        assertEquals(manager.recoveryPathSub, manager.refreshTarget);
+        assertEquals(manager.binPath, manager.refreshTarget);
     }
 
     @Test

@@ -105,8 +105,8 @@ public class MainScreenTest extends AppTestBase {
         write("PhotoBin/kept.jpg", 10);
         Activity_Main main = startMain(true);
         assertEquals("storage_fb", content(main).getTag());
-        assertEquals(manager.recoveryPathSub, manager.refreshTarget);
-        assertEquals(Collections.singletonList("kept.jpg"), manager.pendingPaths);
+        assertEquals(manager.binPath, manager.refreshTarget);
+        assertEquals(Collections.singletonList("kept.jpg"), manager.currentDirectoryItems);
     }
 
     @Test

@@ -112,7 +112,7 @@ public class PhotoBinTest extends AppTestBase {
 
         ServiceController<Bin_Service> service = Robolectric.buildService(Bin_Service.class, started).create().startCommand(0, 1);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
-        final File cached = new File(manager.recoveryPathAlt, "one.jpg");
+        final File cached = new File(manager.binCachePath, "one.jpg");
         waitFor(cached::exists);
         // A second start command keeps the one media store observer.
         service.startCommand(0, 2);
@@ -120,7 +120,7 @@ public class PhotoBinTest extends AppTestBase {
         photo.delete();
         images.remove(1);
         app.getContentResolver().notifyChange(manager.getMediaUri(), null);
-        final File binned = new File(manager.recoveryPathSub, "one.jpg");
+        final File binned = new File(manager.binPath, "one.jpg");
         waitFor(binned::exists);
         assertEquals(1000, binned.length());
         assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(manager.getMediaUri()).size());
@@ -140,7 +140,7 @@ public class PhotoBinTest extends AppTestBase {
         write(".PhotoBinCache/gone.jpg", 10);
         BinObserver observer = new BinObserver(manager.externalStoragePath);
         observer.saveToBin(manager.externalStoragePath + "/DCIM/gone.jpg");
-        assertFalse(new File(manager.recoveryPathSub, "gone.jpg").exists());
+        assertFalse(new File(manager.binPath, "gone.jpg").exists());
         assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2002));
     }
 
@@ -153,7 +153,7 @@ public class PhotoBinTest extends AppTestBase {
         File photo = write("DCIM/second.jpg", 10);
         BinObserver observer = new BinObserver(manager.externalStoragePath);
         observer.scheduleMove(photo.getAbsolutePath());
-        final File cached = new File(manager.recoveryPathAlt, "second.jpg");
+        final File cached = new File(manager.binCachePath, "second.jpg");
         waitFor(cached::exists);
         assertFalse(oldest.exists());
         assertEquals(1, manager.taskQueue.size());

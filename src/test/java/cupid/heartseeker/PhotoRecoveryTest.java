@@ -78,7 +78,7 @@ public class PhotoRecoveryTest extends AppTestBase {
 
         // The dialogs after the search lead to the results in the browser.
         click(shownDialog(AppStrings.get().interstitialAction), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(AppStrings.get().firstButton, shadowOf(latestAlert()).getMessage().toString());
+        assertEquals(AppStrings.get().finishedMessage, shadowOf(latestAlert()).getMessage().toString());
         click(shownDialog(AppStrings.get().infoAction), DialogInterface.BUTTON_POSITIVE);
         assertTrue(content(main) instanceof StorageFragment);
         assertEquals(manager.externalStoragePath, manager.refreshTarget);
