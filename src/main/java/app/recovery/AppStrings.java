@@ -134,7 +134,7 @@ public class AppStrings {
     // cache's folder names, so the observer never feeds on its own copies.
     public String binSizeLabel = "Bin size in MB: ";
     public String binLimitMessage = "The bin is larger than the free storage.";
-    public String freeSpaceKey = "bin_photo_memmb";
+    public String binSizeKey = "bin_photo_memmb";
     public String excludedNameA = "PhotoBin";
     public String excludedNameB = ".PhotoBinCache";
     public String notificationTitle = "Photo bin";

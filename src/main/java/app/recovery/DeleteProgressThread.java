@@ -9,37 +9,37 @@ public class DeleteProgressThread extends Thread {
     }
 
     /**
-     * Later thresholds override earlier ones, e.g. pendingCount 80 waits 200000 ms per step.
-     * FileTask setting pendingCount to 100 ends the loop after the current sleep.
+     * Later thresholds override earlier ones, e.g. zipProgress 80 waits 200000 ms per step.
+     * FileTask setting zipProgress to 100 ends the loop after the current sleep.
      */
     public void run() {
 
         int sleepWaitTime;
 
         // Stop only when the progress reaches 100%.
-        while (mState.pendingCount < 100) {
+        while (mState.zipProgress < 100) {
             // Sleep for a time that depends on the current progress.
             sleepWaitTime = 2000;
-            if (mState.pendingCount > 10)
+            if (mState.zipProgress > 10)
                 sleepWaitTime = 3000;
-            if (mState.pendingCount > 15)
+            if (mState.zipProgress > 15)
                 sleepWaitTime = 1000;
-            if (mState.pendingCount > 25)
+            if (mState.zipProgress > 25)
                 sleepWaitTime = 5000;
-            if (mState.pendingCount > 50)
+            if (mState.zipProgress > 50)
                 sleepWaitTime = 50000;
-            if (mState.pendingCount > 75)
+            if (mState.zipProgress > 75)
                 sleepWaitTime = 200000;
-            if (mState.pendingCount > 90)
+            if (mState.zipProgress > 90)
                 sleepWaitTime = 400000;
-            if (mState.pendingCount > 95)
+            if (mState.zipProgress > 95)
                 sleepWaitTime = 500000;
-            if (mState.pendingCount >= 100)
+            if (mState.zipProgress >= 100)
                 sleepWaitTime = 10;
             try {
                 Thread.sleep(sleepWaitTime);
                 // An interrupted sleep skips the increment, so that step is repeated.
-                mState.pendingCount++;
+                mState.zipProgress++;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -47,12 +47,12 @@ public class DeleteProgressThread extends Thread {
             mState.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mState.progressDialog.setProgress(mState.pendingCount);
+                    mState.progressDialog.setProgress(mState.zipProgress);
                 }
             });
         }
 
-        if (mState.pendingCount >= 100) {
+        if (mState.zipProgress >= 100) {
             try {
 
                 // Short sleep. Display 100% progress for a while before dismissing dialog.
@@ -61,7 +61,7 @@ public class DeleteProgressThread extends Thread {
                 e.printStackTrace();
             }
             // Reset to zero so the next run starts over.
-            mState.pendingCount = 0;
+            mState.zipProgress = 0;
             mState.progressDialog.dismiss();
         }
     }

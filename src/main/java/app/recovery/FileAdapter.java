@@ -29,7 +29,7 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
 
     public Context mContext;
     public ArrayList<String> mFiles;
-    public ArrayList<String> mHistory;
+    public ArrayList<String> mSelectedPaths;
     public StorageFragment mState;
     public boolean[] mChecked;
 
@@ -38,7 +38,7 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
         mContext = context;
         mFiles = files;
         mState = state;
-        mHistory = new ArrayList<>();
+        mSelectedPaths = new ArrayList<>();
         // Sized once from the initial list.
         mChecked = new boolean[files.size()];
     }
@@ -229,7 +229,7 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
     }
 
     /**
-     * Pops from the manager's shared pathHistory stack, not mHistory. With nothing pushed, it shows
+     * Pops from the manager's shared pathHistory stack, not mSelectedPaths. With nothing pushed, it shows
      * a message and returns external storage.
      */
     public String popHistory() {

@@ -16,7 +16,7 @@ public class FileTask extends AsyncTask<Void, Void, Void> {
       mState.zipSelectedFiles();
       // The count reaches 100 only after zipping succeeds, which lets DeleteProgressThread finish.
       // On failure the count is left unchanged.
-      mState.pendingCount = 100;
+      mState.zipProgress = 100;
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -11,17 +11,17 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  */
 public class LoadedInterstitialCallback extends FullScreenContentCallback {
 
-    public final YAdLoadCallback holder;
+    public final GalleryAdLoadCallback owner;
 
-    public LoadedInterstitialCallback(YAdLoadCallback owner) {
-        holder = owner;
+    public LoadedInterstitialCallback(GalleryAdLoadCallback callback) {
+        owner = callback;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
         // Called when fullscreen content is dismissed.
         Log.d("Util", "Ad dismissed fullscreen content.");
-        holder.manager.loadedInterstitial = null;
+        owner.manager.loadedInterstitial = null;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class LoadedInterstitialCallback extends FullScreenContentCallback {
         // Called when fullscreen content failed to show.
         Log.e("Util", "Ad failed to show fullscreen content.");
         // Failure clears the reference as well, so a broken ad is not kept for another show.
-        holder.manager.loadedInterstitial = null;
+        owner.manager.loadedInterstitial = null;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ProgressDialogCallback implements FutureCallback<String> {
      * the outcome.
      */
     @Override
-    public void onSuccess(String aVoid) {
+    public void onSuccess(String result) {
         mState.progressDialog.setProgress(100);
         mState.progressDialog.dismiss();
     }

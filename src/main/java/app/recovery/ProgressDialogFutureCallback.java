@@ -15,7 +15,7 @@ public class ProgressDialogFutureCallback implements FutureCallback<String> {
      * completes.
      */
     @Override
-    public void onSuccess(String aVoid) {
+    public void onSuccess(String result) {
         mState.progressDialog.setProgress(100);
         mState.progressDialog.dismiss();
     }

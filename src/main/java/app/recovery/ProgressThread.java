@@ -26,36 +26,36 @@ public class ProgressThread extends Thread {
         while (fragment.progress < 100) {
 
 
-            int factor = 1000;
+            int sleepWaitTime = 1000;
             if (this.fragment.progress > 10) {
-                factor = 2000;
+                sleepWaitTime = 2000;
             }
             if (this.fragment.progress > 15) {
-                factor = 1000;
+                sleepWaitTime = 1000;
             }
             if (this.fragment.progress > 25) {
-                factor = 5000;
+                sleepWaitTime = 5000;
             }
             if (this.fragment.progress > 50) {
-                factor = 50000;
+                sleepWaitTime = 50000;
             }
             if (this.fragment.progress > 75) {
-                factor = 2000;
+                sleepWaitTime = 2000;
             }
             if (this.fragment.progress > 90) {
-                factor = 50000;
+                sleepWaitTime = 50000;
             }
             if (this.fragment.progress > 95) {
-                factor = 150000;
+                sleepWaitTime = 150000;
             }
 
             if (this.fragment.progress >= 100) {
-                factor = 10;
+                sleepWaitTime = 10;
             }
 
             try {
 
-                Thread.sleep(factor);
+                Thread.sleep(sleepWaitTime);
                 // An interrupt skips this increment but the loop keeps going.
                 this.fragment.progress++;
 

@@ -57,7 +57,7 @@ public class StorageFragment extends Fragment implements ClickCallback {
     public int bufferSize;
     public String selectedPath;
     public File zipFile;
-    public int pendingCount = 0;
+    public int zipProgress = 0;
     public String[] zipSources;
     public final static Field childFragmentManagerField;
 
@@ -100,14 +100,14 @@ public class StorageFragment extends Fragment implements ClickCallback {
         boolean boolSingleSelected = false;
 
         // Detect who is selected and update the selectedPaths variable
-        adapter.mHistory = new ArrayList<>();
+        adapter.mSelectedPaths = new ArrayList<>();
         for (; i < adapter.mChecked.length; i++) {
             if (adapter.mChecked[i]) {
                 String itemPath = adapter.buildPath(adapter.mFiles.get(i));
-                adapter.mHistory.add(itemPath);
+                adapter.mSelectedPaths.add(itemPath);
             }
         }
-        selectedPaths = adapter.mHistory;
+        selectedPaths = adapter.mSelectedPaths;
 
         // Only exactly one checked item counts as a single selection. Zero or several items fall
         // through to the "select one item" message.
@@ -316,9 +316,9 @@ public class StorageFragment extends Fragment implements ClickCallback {
      * An empty selection always shows a dialog. true picks the multi-item texts and false the
      * single-item texts.
      */
-    public boolean hasSelection(boolean silentBoolean) {
+    public boolean hasSelection(boolean multiItemTexts) {
         if (selectedPaths.size() == 0) {
-            if (silentBoolean) {
+            if (multiItemTexts) {
                 showMessageDialog(AppStrings.get().emptyMultiTitle, AppStrings.get().emptyMultiMessage, AppStrings.get().okLabel);
             } else {
                 showMessageDialog(AppStrings.get().emptySingleTitle, AppStrings.get().emptySingleMessage, AppStrings.get().okLabel);
@@ -531,19 +531,19 @@ public class StorageFragment extends Fragment implements ClickCallback {
      * The title also serves as the command. The neutral button runs runAction with it, while the
      * positive button does nothing beyond closing the dialog.
      */
-    public final void showConfirmDialog(final String dialogTitle, String dialogMessage, String titleButton, String okButton, final View aView) {
+    public final void showConfirmDialog(final String dialogTitle, String dialogMessage, String cancelButton, String confirmButton, final View aView) {
         try {
             if (RecoveryManager.getInstance().context != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(RecoveryManager.getInstance().context);
                 AlertDialog dialog = builder.create();
                 dialog.setTitle(dialogTitle);
                 dialog.setMessage(dialogMessage);
-                dialog.setButton(DialogInterface.BUTTON_POSITIVE, titleButton, new DialogInterface.OnClickListener() {
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, cancelButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, okButton, new DialogInterface.OnClickListener() {
+                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, confirmButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         runAction(dialogTitle);
@@ -561,17 +561,17 @@ public class StorageFragment extends Fragment implements ClickCallback {
      * The dialog cannot be cancelled, so the only way out is its button, which passes the title to
      * runAction. A title that matches an action runs it; any other title just closes the dialog.
      */
-    public final void showMessageDialog(final String messageString, String messageContent, String buttonLabel) {
+    public final void showMessageDialog(final String dialogTitle, String messageContent, String buttonLabel) {
         try {
             if (RecoveryManager.getInstance().context != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(RecoveryManager.getInstance().context);
                 AlertDialog dialog = builder.create();
-                dialog.setTitle(messageString);
+                dialog.setTitle(dialogTitle);
                 dialog.setMessage(messageContent);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, buttonLabel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        runAction(messageString);
+                        runAction(dialogTitle);
                     }
                 });
                 dialog.setCancelable(false);

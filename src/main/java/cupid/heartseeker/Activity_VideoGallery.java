@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.recovery.AdInitListenerTwo;
 import app.recovery.RecoveryManager;
-import app.recovery.YAdLoadCallback;
+import app.recovery.GalleryAdLoadCallback;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -62,7 +62,7 @@ public class Activity_VideoGallery extends Activity {
 		InterstitialAd.load(manager.context
 				, manager.interstitialAdId
 				, iAdRequest
-				, new YAdLoadCallback(manager));
+				, new GalleryAdLoadCallback(manager));
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class BinObserver extends FileObserver{
 	
 	
 	
-	public void copyToBin(final File file, final String path, final String dirTo, final String name){
+	public void copyToCache(final File file, final String path, final String dirTo, final String name){
 		try{
 			// Files whose size is 0 or less are skipped and never queued.
 			if (RecoveryManager.getInstance().getFolderSize(file) <= 0){
@@ -161,11 +161,11 @@ public class BinObserver extends FileObserver{
 		RecoveryManager.getInstance().createFolders();
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(RecoveryManager.getInstance().context);
-		int mfreeSpace = settings.getInt(AppStrings.getStrings().freeSpaceKey, 0);
+		int binSizeMb = settings.getInt(AppStrings.getStrings().binSizeKey, 0);
 		
 		// The limit is computed in long before widening to double: a setting of 100 gives
 		// 100*1024*1024/2 = 52,428,800. The default of 0 allows only a folder whose size is at most 0.
-		if(hasFreeSpace(RecoveryManager.getInstance().binPath, mfreeSpace*1024L*1024/2)){
+		if(hasFreeSpace(RecoveryManager.getInstance().binPath, binSizeMb*1024L*1024/2)){
 			final String name = RecoveryManager.getInstance().getFileName(path);
 			RecoveryManager.getInstance().LOG("DELETE:"+ basePath + path + " name: " + name);
 			try{
@@ -225,15 +225,15 @@ public class BinObserver extends FileObserver{
 				File file = new File(path);
 				SharedPreferences settings = PreferenceManager
 						.getDefaultSharedPreferences(RecoveryManager.getInstance().context);
-				int mfreeSpace = settings.getInt(AppStrings.getStrings().freeSpaceKey, 0);
+				int binSizeMb = settings.getInt(AppStrings.getStrings().binSizeKey, 0);
 				final String name = RecoveryManager.getInstance().getFileName(path);
-				final String recoveryFolderPath = RecoveryManager.getInstance().binCachePath;
-				// When the recovery folder is over its limit, only the oldest queued file is
+				final String cacheFolderPath = RecoveryManager.getInstance().binCachePath;
+				// When the cache folder is over its limit, only the oldest queued file is
 				// evicted before this copy, so one copy can still leave the folder over the limit.
-				if (hasFreeSpace(recoveryFolderPath, mfreeSpace*1024L*1024/2)==false){
+				if (hasFreeSpace(cacheFolderPath, binSizeMb*1024L*1024/2)==false){
 					deleteNextQueued();
 				}
-				copyToBin(file, path, recoveryFolderPath, name);
+				copyToCache(file, path, cacheFolderPath, name);
 				
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -87,7 +87,7 @@ public class PhotoBinTest extends AppTestBase {
     }
 
     public void saveBinSize(int megabytes) {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(AppStrings.get().freeSpaceKey, megabytes).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(AppStrings.get().binSizeKey, megabytes).commit();
     }
 
     @Test

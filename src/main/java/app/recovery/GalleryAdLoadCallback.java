@@ -7,11 +7,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 /**
  * Keeps manager.loadedInterstitial pointing at the last loaded ad, or null after a failed load.
  */
-public class YAdLoadCallback extends InterstitialAdLoadCallback {
+public class GalleryAdLoadCallback extends InterstitialAdLoadCallback {
 
     public final RecoveryManager manager;
 
-    public YAdLoadCallback(RecoveryManager manager) {
+    public GalleryAdLoadCallback(RecoveryManager manager) {
         this.manager = manager;
     }
 
