@@ -2,10 +2,10 @@ package app.recovery;
 
 public class CopyProgressThread extends Thread {
 
-    public final PhotoFragment mState;
+    public final PhotoFragment mFragment;
 
-    public CopyProgressThread(PhotoFragment state) {
-        mState = state;
+    public CopyProgressThread(PhotoFragment fragment) {
+        mFragment = fragment;
     }
 
     /**
@@ -17,45 +17,45 @@ public class CopyProgressThread extends Thread {
         int sleepWaitTime;
 
         // Stop when the progress reaches 100%.
-        while (mState.progress < 100) {
+        while (mFragment.progress < 100) {
             // Sleep for a time that depends on the current progress.
             sleepWaitTime = 3000;
 
-            if (mState.progress > 10)
+            if (mFragment.progress > 10)
                 sleepWaitTime = 4000;
-            if (mState.progress > 15)
+            if (mFragment.progress > 15)
                 sleepWaitTime = 2000;
-            if (mState.progress > 25)
+            if (mFragment.progress > 25)
                 sleepWaitTime = 25000;
-            if (mState.progress > 50)
+            if (mFragment.progress > 50)
                 sleepWaitTime = 60000;
-            if (mState.progress > 75)
+            if (mFragment.progress > 75)
                 sleepWaitTime = 2000;
-            if (mState.progress > 90)
+            if (mFragment.progress > 90)
                 sleepWaitTime = 50000;
-            if (mState.progress > 95)
+            if (mFragment.progress > 95)
                 sleepWaitTime = 150000;
-            if (mState.progress >= 100)
+            if (mFragment.progress >= 100)
                 sleepWaitTime = 10;
 
             try {
                 Thread.sleep(sleepWaitTime);
                 // An interrupted sleep skips the increment, so that step is repeated.
-                mState.progress++;
+                mFragment.progress++;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
 
             // Dialog updates go through the handler because this runs off the UI thread.
-            mState.handler.post(new Runnable() {
+            mFragment.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mState.progressDialog.setProgress(mState.progress);
+                    mFragment.progressDialog.setProgress(mFragment.progress);
                 }
             });
         }
 
-        if (mState.progress >= 100) {
+        if (mFragment.progress >= 100) {
             try {
 
                 // Short sleep. Display 100% progress for a while before dismissing dialog.
@@ -64,8 +64,8 @@ public class CopyProgressThread extends Thread {
                 e.printStackTrace();
             }
             // Reset so the next copy starts from zero.
-            mState.progress = 0;
-            mState.progressDialog.dismiss();
+            mFragment.progress = 0;
+            mFragment.progressDialog.dismiss();
         }
     }
 }

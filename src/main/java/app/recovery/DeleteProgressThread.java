@@ -2,10 +2,10 @@ package app.recovery;
 
 public class DeleteProgressThread extends Thread {
 
-    public final StorageFragment mState;
+    public final StorageFragment mFragment;
 
-    public DeleteProgressThread(StorageFragment state) {
-        mState = state;
+    public DeleteProgressThread(StorageFragment fragment) {
+        mFragment = fragment;
     }
 
     /**
@@ -17,42 +17,42 @@ public class DeleteProgressThread extends Thread {
         int sleepWaitTime;
 
         // Stop only when the progress reaches 100%.
-        while (mState.zipProgress < 100) {
+        while (mFragment.zipProgress < 100) {
             // Sleep for a time that depends on the current progress.
             sleepWaitTime = 2000;
-            if (mState.zipProgress > 10)
+            if (mFragment.zipProgress > 10)
                 sleepWaitTime = 3000;
-            if (mState.zipProgress > 15)
+            if (mFragment.zipProgress > 15)
                 sleepWaitTime = 1000;
-            if (mState.zipProgress > 25)
+            if (mFragment.zipProgress > 25)
                 sleepWaitTime = 5000;
-            if (mState.zipProgress > 50)
+            if (mFragment.zipProgress > 50)
                 sleepWaitTime = 50000;
-            if (mState.zipProgress > 75)
+            if (mFragment.zipProgress > 75)
                 sleepWaitTime = 200000;
-            if (mState.zipProgress > 90)
+            if (mFragment.zipProgress > 90)
                 sleepWaitTime = 400000;
-            if (mState.zipProgress > 95)
+            if (mFragment.zipProgress > 95)
                 sleepWaitTime = 500000;
-            if (mState.zipProgress >= 100)
+            if (mFragment.zipProgress >= 100)
                 sleepWaitTime = 10;
             try {
                 Thread.sleep(sleepWaitTime);
                 // An interrupted sleep skips the increment, so that step is repeated.
-                mState.zipProgress++;
+                mFragment.zipProgress++;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             // Dialog updates are posted because this runs off the UI thread.
-            mState.handler.post(new Runnable() {
+            mFragment.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mState.progressDialog.setProgress(mState.zipProgress);
+                    mFragment.progressDialog.setProgress(mFragment.zipProgress);
                 }
             });
         }
 
-        if (mState.zipProgress >= 100) {
+        if (mFragment.zipProgress >= 100) {
             try {
 
                 // Short sleep. Display 100% progress for a while before dismissing dialog.
@@ -61,8 +61,8 @@ public class DeleteProgressThread extends Thread {
                 e.printStackTrace();
             }
             // Reset to zero so the next run starts over.
-            mState.zipProgress = 0;
-            mState.progressDialog.dismiss();
+            mFragment.zipProgress = 0;
+            mFragment.progressDialog.dismiss();
         }
     }
 }

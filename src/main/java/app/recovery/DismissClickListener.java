@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
     public final AlertDialog mDialog;
 
-    public DismissClickListener(StorageFragment state, AlertDialog dialog) {
+    public DismissClickListener(StorageFragment fragment, AlertDialog dialog) {
       mDialog = dialog;
     }
 

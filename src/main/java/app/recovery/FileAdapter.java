@@ -30,14 +30,14 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
     public Context mContext;
     public ArrayList<String> mFiles;
     public ArrayList<String> mSelectedPaths;
-    public StorageFragment mState;
+    public StorageFragment mFragment;
     public boolean[] mChecked;
 
-    public FileAdapter(Context context, ArrayList<String> files, StorageFragment state) {
+    public FileAdapter(Context context, ArrayList<String> files, StorageFragment fragment) {
         super(context, R.layout.adapter_fb_listitem, files);
         mContext = context;
         mFiles = files;
-        mState = state;
+        mFragment = fragment;
         mSelectedPaths = new ArrayList<>();
         // Sized once from the initial list.
         mChecked = new boolean[files.size()];
@@ -61,7 +61,7 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
             // The current directory is pushed before the new one loads, so popHistory can return
             // to it.
             RecoveryManager.getInstance().pathHistory.add(RecoveryManager.getInstance().refreshTarget);
-            mState.loadDirectory(mContext, file.getAbsolutePath());
+            mFragment.loadDirectory(mContext, file.getAbsolutePath());
             return;
         }
 

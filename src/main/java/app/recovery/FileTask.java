@@ -4,19 +4,19 @@ import android.os.AsyncTask;
 
 public class FileTask extends AsyncTask<Void, Void, Void> {
 
-  public final StorageFragment mState;
+  public final StorageFragment mFragment;
 
-  public FileTask(StorageFragment state) {
-    mState = state;
+  public FileTask(StorageFragment fragment) {
+    mFragment = fragment;
   }
 
   @Override
   public Void doInBackground(Void... voids) {
     try {
-      mState.zipSelectedFiles();
+      mFragment.zipSelectedFiles();
       // The count reaches 100 only after zipping succeeds, which lets DeleteProgressThread finish.
       // On failure the count is left unchanged.
-      mState.zipProgress = 100;
+      mFragment.zipProgress = 100;
     } catch (Exception e) {
       e.printStackTrace();
     }

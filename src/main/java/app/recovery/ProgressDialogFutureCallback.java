@@ -4,10 +4,10 @@ import com.google.common.util.concurrent.FutureCallback;
 
 public class ProgressDialogFutureCallback implements FutureCallback<String> {
 
-    public final PhotoFragment mState;
+    public final PhotoFragment mFragment;
 
-    public ProgressDialogFutureCallback(PhotoFragment state) {
-        mState = state;
+    public ProgressDialogFutureCallback(PhotoFragment fragment) {
+        mFragment = fragment;
     }
 
     /**
@@ -16,14 +16,14 @@ public class ProgressDialogFutureCallback implements FutureCallback<String> {
      */
     @Override
     public void onSuccess(String result) {
-        mState.progressDialog.setProgress(100);
-        mState.progressDialog.dismiss();
+        mFragment.progressDialog.setProgress(100);
+        mFragment.progressDialog.dismiss();
     }
 
     @Override
     public void onFailure(Throwable throwable) {
-        mState.progressDialog.setProgress(100);
-        mState.progressDialog.dismiss();
+        mFragment.progressDialog.setProgress(100);
+        mFragment.progressDialog.dismiss();
         throwable.printStackTrace();
     }
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 public class RefreshCallable implements Callable<String> {
 
-    public RefreshCallable(PhotoFragment state) {
+    public RefreshCallable(PhotoFragment fragment) {
     }
 
     public String call() {

@@ -7,11 +7,11 @@ import java.io.File;
 
 public class RenameClickListener implements DialogInterface.OnClickListener {
 
-    public final StorageFragment mState;
+    public final StorageFragment mFragment;
     public final EditText mInput;
 
-    public RenameClickListener(StorageFragment state, EditText input) {
-        mState = state;
+    public RenameClickListener(StorageFragment fragment, EditText input) {
+        mFragment = fragment;
         mInput = input;
     }
 
@@ -19,7 +19,7 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String newName = mInput.getText().toString();
         try {
-            File selectedFile = new File(mState.selectedPath);
+            File selectedFile = new File(mFragment.selectedPath);
             // getParentFile returns null for a path with no parent. The exception is then caught
             // and nothing is renamed.
             String parentDir = selectedFile.getParentFile().getAbsolutePath();
@@ -29,7 +29,7 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
             selectedFile.renameTo(renamedFile);
 
             // Reflect changes.
-            mState.adapter.openFile(new File(RecoveryManager.getInstance().refreshTarget));
+            mFragment.adapter.openFile(new File(RecoveryManager.getInstance().refreshTarget));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -339,7 +339,7 @@ public class StorageFragment extends Fragment implements ClickCallback {
                     RecoveryManager.getInstance().rootListingRequested = true;
                     RecoveryManager.getInstance().openFragment(AppStrings.get().rootListingFragment);
                 } else {
-                    adapter.mState.loadDirectory(adapter.mContext, prevPath);
+                    adapter.mFragment.loadDirectory(adapter.mContext, prevPath);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
