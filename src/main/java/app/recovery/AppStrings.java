@@ -62,7 +62,7 @@ public class AppStrings {
     public String cancelButton = "Clear and search again";
     public String skipAction = "No results yet";
     public String detailText = "No search has been run yet. Search for photos or for videos?";
-    public String settingsFragment = "Results browser";
+    public String storageBrowserFragment = "Results browser";
     public String deleteAction = "Delete";
     public String binAction = "Delete";
     public String deleteMessage = "Delete all files in the results folder?";

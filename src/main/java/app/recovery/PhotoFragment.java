@@ -334,9 +334,9 @@ public class PhotoFragment extends ListFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
-                        // With retryTag as title, the middle button opens settings. The third
-                        // button, via retryTag plus tagSuffix, clears the results and restarts the
-                        // chosen search.
+                        // With retryTag as title, the middle button opens the storage browser. The
+                        // third button, via retryTag plus tagSuffix, clears the results and restarts
+                        // the chosen search.
                         handleAction(title, v);
 
                         return;
@@ -441,13 +441,13 @@ public class PhotoFragment extends ListFragment {
             }
             case 4: {
 
-                //open settings
+                //open the storage browser
                 if (RecoveryManager.getInstance().isEmptyFolder(storagePath)) {
                     showConfirmDialog(skipTag, detailMessage, AppStrings.get().photoAction, AppStrings.get().videoAction, v);
 
                 } else {
                     RecoveryManager.getInstance().refreshTarget = RecoveryManager.getInstance().externalStoragePath;
-                    RecoveryManager.getInstance().openFragment(AppStrings.get().settingsFragment);
+                    RecoveryManager.getInstance().openFragment(AppStrings.get().storageBrowserFragment);
                 }
                 break;
             }
@@ -571,9 +571,9 @@ public class PhotoFragment extends ListFragment {
         } else if (title.equals(retryTag)) {
 
 
-            //open settings
+            //open the storage browser
             RecoveryManager.getInstance().refreshTarget = RecoveryManager.getInstance().externalStoragePath;
-            RecoveryManager.getInstance().openFragment(AppStrings.get().settingsFragment);
+            RecoveryManager.getInstance().openFragment(AppStrings.get().storageBrowserFragment);
 
 
         } else if (title.equals(retryTag + AppStrings.get().tagSuffix)) {
@@ -643,8 +643,8 @@ public class PhotoFragment extends ListFragment {
             // and the info dialog below still appears.
             try {
                 // Search flow: the info dialog titled interstitialAction leads here, then an info
-                // dialog titled infoAction, whose button opens settings. An ad is shown only when
-                // the manager allows it; otherwise a new one is requested.
+                // dialog titled infoAction, whose button opens the storage browser. An ad is shown
+                // only when the manager allows it; otherwise a new one is requested.
                 if (recoveryManager.shouldShowInterstitial()) {
                     InterstitialAd interstitialAd = recoveryManager.interstitialAd;
                     if (interstitialAd != null) {
@@ -665,9 +665,9 @@ public class PhotoFragment extends ListFragment {
 
         } else if (title.equals(AppStrings.get().infoAction)) {
 
-            //open settings
+            //open the storage browser
             RecoveryManager.getInstance().refreshTarget = RecoveryManager.getInstance().externalStoragePath;
-            RecoveryManager.getInstance().openFragment(AppStrings.get().settingsFragment);
+            RecoveryManager.getInstance().openFragment(AppStrings.get().storageBrowserFragment);
 
         } else if (title.equals(AppStrings.get().helpAction)) {
 
