@@ -229,8 +229,8 @@ public class FileAdapter extends ArrayAdapter<String> implements View.OnClickLis
     }
 
     /**
-     * Pops from the manager's shared pathHistory stack, not mSelectedPaths. With nothing pushed, it shows
-     * a message and returns external storage.
+     * Pops from the manager's shared pathHistory stack, not mSelectedPaths. With nothing pushed, it
+     * shows a message and returns external storage.
      */
     public String popHistory() {
 

@@ -18,9 +18,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 public class Activity_VideoGallery extends Activity {
 	
@@ -75,21 +73,11 @@ public class Activity_VideoGallery extends Activity {
 		try {
 			// Set the bin folder.
 			directoryPath = RecoveryManager.getInstance().binPath;
-			File directory = new File(directoryPath);
 
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
 			// List the folder's videos by name; the empty view shows when there are none.
-			ArrayList<File> videos = new ArrayList<File>();
-			File[] files = directory.listFiles();
-			if (files != null) {
-				Arrays.sort(files);
-				for (File file : files) {
-					if (RecoveryManager.getInstance().isVideoFile(file)) {
-						videos.add(file);
-					}
-				}
-			}
+			ArrayList<String> videos = RecoveryManager.getInstance().findFiles(RecoveryManager.getInstance().videoExtensions, directoryPath, "path");
 			recyclerView.setAdapter(new VideoAdapter(videos, retriever));
 			emptyView.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
 

@@ -164,7 +164,8 @@ public class BinObserver extends FileObserver{
 		int binSizeMb = settings.getInt(AppStrings.getStrings().binSizeKey, 0);
 		
 		// The limit is computed in long before widening to double: a setting of 100 gives
-		// 100*1024*1024/2 = 52,428,800. The default of 0 allows only a folder whose size is at most 0.
+		// 100*1024*1024/2 = 52,428,800. The default of 0 allows only a folder whose size is at
+		// most 0.
 		if(hasFreeSpace(RecoveryManager.getInstance().binPath, binSizeMb*1024L*1024/2)){
 			final String name = RecoveryManager.getInstance().getFileName(path);
 			RecoveryManager.getInstance().LOG("DELETE:"+ basePath + path + " name: " + name);

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
+import app.recovery.RecoveryManager;
+
 import java.util.List;
 
 /**
@@ -17,10 +18,10 @@ import java.util.List;
  */
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder> {
 
-    public final List<File> videos;
+    public final List<String> videos;
     public final MediaMetadataRetriever retriever;
 
-    public VideoAdapter(List<File> videos, MediaMetadataRetriever retriever) {
+    public VideoAdapter(List<String> videos, MediaMetadataRetriever retriever) {
         this.videos = videos;
         this.retriever = retriever;
     }
@@ -32,11 +33,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
     @Override
     public void onBindViewHolder(VideoHolder holder, int position) {
-        File video = videos.get(position);
-        holder.name.setText(video.getName());
+        String video = videos.get(position);
+        holder.name.setText(RecoveryManager.getInstance().getFileName(video));
         // A file the retriever cannot read gets no thumbnail.
         try {
-            retriever.setDataSource(video.getAbsolutePath());
+            retriever.setDataSource(video);
             holder.thumbnail.setImageBitmap(retriever.getFrameAtTime());
         } catch (Exception e) {
             holder.thumbnail.setImageBitmap(null);
