@@ -498,7 +498,7 @@ public class PhotoFragment extends ListFragment {
     public void handleAction(String title, final View v) {
         // Each branch matches a dialog title, optionally followed by tagSuffix. Titles must stay
         // distinct or the first matching branch wins. title must not be null.
-        if (title.equals(AppStrings.get().photoAction)) {
+        if (title.equals(AppStrings.get().photoAction + AppStrings.get().tagSuffix)) {
             //show info dialog before ad
             showInfoDialog(AppStrings.get().interstitialAction, AppStrings.get().waitMessage, AppStrings.get().interstitialAction, v);
             //request a new interstitial ad
@@ -536,7 +536,7 @@ public class PhotoFragment extends ListFragment {
             // The worker thread ends once the submitted run and its callback are done.
             listeningExecutorService.shutdown();
 
-        } else if (title.equals(AppStrings.get().videoAction)) {
+        } else if (title.equals(AppStrings.get().videoAction + AppStrings.get().tagSuffix)) {
             //show info dialog before ad
             showInfoDialog(AppStrings.get().interstitialAction, AppStrings.get().waitMessage, AppStrings.get().interstitialAction, v);
             //request a new interstitial ad

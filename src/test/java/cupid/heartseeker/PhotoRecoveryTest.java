@@ -42,6 +42,14 @@ public class PhotoRecoveryTest extends AppTestBase {
         return null;
     }
 
+    public void clickStartSearch(AlertDialog dialog) {
+        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            if (AppStrings.get().startSearchLabel.equals(dialog.getButton(which).getText().toString())) {
+                click(dialog, which);
+            }
+        }
+    }
+
     @Test
     public void searchFillsResultsAndRetryClearsThem() throws Exception {
         Activity_Main main = startMain(false);
@@ -52,14 +60,15 @@ public class PhotoRecoveryTest extends AppTestBase {
         write(".PhotoBinCache/cached.jpg", 100);
         final File results = new File(manager.photoRecoveryPath);
 
-        // Cancel leaves the search unstarted; confirm starts it.
+        // "Close" leaves the search unstarted; only the button labelled "Start search" starts it,
+        // so a label that does not match its branch fails here.
         clickRow(fragment, 1);
-        click(latestAlert(), DialogInterface.BUTTON_NEUTRAL);
+        click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         assertNull(fragment.progressDialog);
         clickRow(fragment, 1);
         AlertDialog confirm = latestAlert();
         assertEquals(AppStrings.get().videoAction, title(confirm));
-        click(confirm, DialogInterface.BUTTON_POSITIVE);
+        clickStartSearch(confirm);
         waitFor(() -> new File(results, "clip.mp4").exists() && !fragment.progressDialog.isShowing());
         assertTrue(new File(results, "lost.jpg").exists());
         assertFalse(new File(results, "kept.jpg").exists());
@@ -73,7 +82,7 @@ public class PhotoRecoveryTest extends AppTestBase {
         waitFor(() -> !results.exists());
         AlertDialog again = latestAlert();
         assertEquals(AppStrings.get().photoAction, title(again));
-        click(again, DialogInterface.BUTTON_POSITIVE);
+        clickStartSearch(again);
         waitFor(() -> new File(results, "lost.jpg").exists() && !fragment.progressDialog.isShowing());
 
         // The dialogs after the search lead to the results in the browser.
